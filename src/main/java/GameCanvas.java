@@ -1,0 +1,763 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Canvas that runs the whole game as one state machine on the int "state". 4 is the logo, 1 the
+ * splash, 2 and 10 the main menu, 3 play, 6 scores, 7 help, 8 help before a new game, 9 title, 11
+ * game over, 12 about, 13 settings, 14 and 15 the fetching screen.
+ */
+public final  class GameCanvas extends Canvas  implements Runnable {
+private MIDlet tester;
+ 
+     int state;
+ private int introDone;
+    int w ;
+    int h ;
+ 
+    int selected;
+    int initialDiskCount;
+    int selectedPeg =0;
+    int moveCount=0;
+    int lastPeg=-1;
+    int displayDigits=1;
+    int askMode=1;
+     int mouseX;
+     int mouseY;
+    int selectedDisk;
+ /**
+  * Static, so every instance of this canvas shares one score.
+  */
+ static int score=0;
+     int time;
+   int maxScore;
+  boolean soundOn=true;
+    Image soundOnSmall;
+   
+ 
+    private GameScreen screen;
+    private Image logo;
+    private Image splash;
+    Image[]bg;
+    Image menuBg, block, line, ring1, ring2, ring3, ring4, ring5, ring6, bestButton, maxImage, help, aboutUs;
+    Image ent, loseGraph, levelCleared, levelImage, soundGraph;
+    Image labelA, labelB, labelC;
+   Image[] digitFont;
+    Image[] smallRightBtn, backBtn, exitBtn, helpBtn, pauseBtn,soundGraphics_2k9,Retry,retry2,playButtons,highBtn;
+    private Image[] quitBtn;
+    Image[] skill_2k9;
+    Image[] smallDownBtn, aboutBtn, soundOffBtn, soundOnBtn;
+   
+    Image[] starGraph,particalGraph;
+    
+
+    
+  int level;
+  int diskCount;
+  private int diskIds[];
+  int targetPeg;
+  int tempMove;
+
+    /**
+     * Starts in state 4 so the first frame painted is the logo. Images are loaded before anything
+     * that reads their sizes.
+     */
+    public GameCanvas (MIDlet midlet)
+	{
+    this.tester=midlet;
+
+            setFullScreenMode (true);
+            w = getWidth ();
+            h = getHeight ();
+         this.state = 4;
+
+        loadImages ();
+     
+
+        // Any failure while creating the players is swallowed, so bgSound may hold nulls.
+        // playMusic and stopMusic catch the resulting exceptions.
+        try {
+             GameCanvas xz=this;
+
+                // Sound slots: 0 plays a wrong move, 1 a right move, 2 level complete. Callers
+                // pass these indices to playMusic and stopMusic.
+                xz.bgSound = new Player[3];
+                xz.bgSound[0]=Manager.createPlayer (xz.getClass().getResourceAsStream("/wrong2.mid"),"audio/midi");            
+                xz.bgSound[1]=Manager.createPlayer  (xz.getClass().getResourceAsStream("/right.mid"),"audio/midi");
+                xz.bgSound[2]=Manager.createPlayer  (xz.getClass().getResourceAsStream("/level complete.mid"),"audio/midi");
+
+        }catch(Exception e){}
+          
+        loadDigits();
+
+        Display.getDisplay(tester);
+       Canvas emptyDisp= new EmptyCanvas(this);
+       emptyDisp.hasPointerEvents();
+
+
+	}
+   
+/**
+ * Every image comes through img, so a missing resource leaves a null field rather than throwing
+ * here.
+ */
+private void loadImages(){
+
+       logo = img ("/logo.jpg");
+       splash=img ("/splash.jpg");
+      soundOnSmall=img ("/move.png");
+      menuBg= img ("/menuBg.jpg");
+      levelCleared= img ("/Win-level.png");
+      line =  img ("/line2.png");
+      ring1= img ("/ring1.png");
+      ring2= img ("/ring2.png");
+      ring3= img ("/ring3.png");
+      ring4= img ("/ring4.png");
+      ring5= img ("/ring5.png");
+      ring6= img ("/ring6.png");
+      soundGraph=  img ("/sound_off.png");
+      bestButton=img ("/best-moves.png");
+      help=img ("/help.png");
+      aboutUs=img ("/abtus.png");
+      starGraph=new Image[6];
+     for (int i = 0; i < starGraph.length; i++)
+            {starGraph[i] = img ("/stars/" + i + ".png");}
+      particalGraph=new Image[8];
+     for (int i = 0; i < particalGraph.length; i++)
+            {particalGraph[i] = img ("/partical/" + i + ".png");}
+       soundGraphics_2k9 = new Image[2];
+       soundGraphics_2k9[0] 	= img ("/sound_on.png");
+       soundGraphics_2k9[1] 	= img ("/sound_s.png");
+      levelImage= img ("/level.png");
+      bg=new Image[3];
+    for (int i= 0 ;i < bg.length ; i++ )
+    { bg[i] = img ("/bg" + i +".jpg");}
+      labelA=img ("/A.png");
+      labelB=img ("/B.png");
+      labelC=img ("/C.png");
+      block= img ("/block.png");
+      smallDownBtn = new Image[2];
+      smallDownBtn[0]   = img ("/start.png");
+      smallDownBtn[1] = img ("/start1.png");
+      highBtn = new Image[2];
+      highBtn[0]   = img ("/high.png");
+      highBtn[1] = img ("/high1.png");
+      aboutBtn = new Image[2];
+      aboutBtn[0]   = img ("/about-us_2.png");
+      aboutBtn[1] = img ("/about-us.png");
+      soundOffBtn = new Image[2];
+      soundOffBtn[0] = img ("/sound_of_s.png");
+      soundOffBtn[1] = img ("/sound-o.png");
+      soundOnBtn= new Image[2];
+      soundOnBtn[0]   = img ("/soundon.png");
+      soundOnBtn[1] = img ("/soundon1.png");
+      quitBtn= new Image[2];
+      quitBtn[0]   = img ("/exit.png");
+      quitBtn[1] = img ("/exit1.png");
+      helpBtn = new Image[2];
+      helpBtn[0]   = img ("/help_2.png");
+      helpBtn[1] = img ("/help_1.png");
+      Retry = new Image[2];
+      Retry[0]   = img ("/retry.png");
+      Retry[1] = img ("/retry1.png");
+      retry2 = new Image[2];
+      retry2[0]   = img ("/retry02.png");
+      retry2[1] = img ("/retry01.png");
+      playButtons = new Image[2];
+      playButtons[0]   = img ("/button2.png");
+      playButtons[1] = img ("/button1.png");
+      // Index order is reversed against the file names: skill_2k9[0] is tower7 and skill_2k9[6] is
+      // tower1. resetLevel reads sizes from slots 0 and 3.
+      skill_2k9 = new Image[7];
+      skill_2k9[0] = img ("/tower7.png");
+      skill_2k9[1] = img ("/tower6.png");
+      skill_2k9[2] = img ("/tower5.png");
+      skill_2k9[3] = img ("/tower4.png");
+      skill_2k9[4] = img ("/tower3.png");
+      skill_2k9[5] = img ("/tower2.png");
+      skill_2k9[6] = img ("/tower1.png");
+      smallRightBtn = new Image[2];
+      smallRightBtn[0] = img ("/next1.png");
+      smallRightBtn[1] = img ("/next.png");
+      backBtn = new Image[2];
+      backBtn [0] = img ("/back.png");
+      backBtn[1] = img ("/back1.png");
+      pauseBtn= new Image[2];
+      pauseBtn [0]    = img ("/pause.png");
+      pauseBtn[1]  = img ("/push_select.png");
+      exitBtn= new Image[2];
+      exitBtn [0]    = img ("/exit.png");
+      exitBtn[1]  = img ("/exit1.png");
+      ent= img ("/cong.png");
+      loseGraph= img ("/gameover.png");
+      bestButton= img ("/best-moves.png");
+      maxImage=img ("/max.png");
+
+
+        bakspeed = new int[5];
+        obtainCache = new ScoreStore();
+
+        // an empty store gets a default record first
+        if (obtainCache.getRecordCount() == 0)
+        {
+            obtainCache.saveValue ("1");
+            obtainCache.initDefaults();
+        }
+        for (int i = 0; i < bakspeed.length; i++)
+        {
+            bakspeed[i] = obtainCache.fetchValue (i);
+        }
+      // A pool of 120 particles is built up front and reused.
+      cells = new Particle[4 * 30];
+       for (int i = 0; i < cells.length; i++)
+            cells[i] = new Particle ();
+}
+/**
+ * Returns null instead of throwing when a resource cannot be loaded or decoded.
+ */
+private static Image img(String res) {
+		try {
+			return Image.createImage(res);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+/**
+ * Builds a fresh level from "level", then switches to play (state 3). Only levels 0 to 4 set
+ * diskCount, giving 3 to 7 disks. Any other level keeps the previous diskCount.
+ */
+final void resetLevel()
+{   initialDiskCount = 0;
+        selectedPeg = 0;
+        moveCount = 0;
+        int screenWidth = w;
+		
+        if(level ==0){diskCount=3;}
+        if(level ==1){diskCount=4;}
+        if(level ==2){diskCount=5;}
+        if(level ==3){diskCount=6;}
+        if(level ==4){diskCount=7;}
+        
+        
+       initialDiskCount = diskCount;
+       // The position arrays below hold 7 entries, so diskCount must never exceed 7.
+       diskIds = new int[diskCount];
+        diskStack = new int[diskCount];
+        top = new int[diskCount];
+        bottom = new int[diskCount];
+
+        for(int i=0;i<diskCount;i++)
+        {
+            diskIds[i]=i;
+            diskStack[i]=i;
+            top[i]=-1;
+            bottom[i]=-1;
+        }
+        score = 0;
+        // bestMoves starts at 2 and is doubled diskCount-1 times, ending at 2^diskCount. With 3
+        // disks it is 8, and with 7 disks 128.
+        bestMoves =2;
+		for (int i=1;i<=diskCount-1;i++)
+		bestMoves<<=1;
+		
+		// 2^n - 1 is the least number of moves for n disks, plus 30 spare. With 3 disks this gives
+		// 8 - 1 + 30 = 37.
+		maxScore = bestMoves - 1+30;
+				
+for(int i=0;i<diskCount;i++)
+{
+
+
+            // The three lowest disks are stacked by the height of skill_2k9[0], and higher ones by
+            // skill_2k9[3] with a larger label offset. All three pegs use the same heights, so
+            // only x differs.
+            if(i<3)
+            leftY[i] = h/2+labelA.getHeight()/2-i*skill_2k9[0].getHeight()-labelA.getHeight()/5-3;
+	    else
+            leftY[i] = h/2+labelA.getHeight()/2-i*skill_2k9[3].getHeight()-labelA.getHeight()/3-3; 
+            
+            if(i<3)
+            centerY[i] = h/2+labelA.getHeight()/2-i*skill_2k9[0].getHeight()-labelA.getHeight()/5-3;
+            else
+            centerY[i] = h/2+labelA.getHeight()/2-i*skill_2k9[3].getHeight()-labelA.getHeight()/3-3;
+                        
+             
+            if(i<3)
+            rightY[i] = h/2+labelA.getHeight()/2-i*skill_2k9[0].getHeight()-labelA.getHeight()/5-3;
+            else
+            rightY[i] = h/2+labelA.getHeight()/2-i*skill_2k9[3].getHeight()-labelA.getHeight()/3-3;
+
+            // The pegs sit one label width left of centre, at centre, and one label width right.
+            leftX[i] = w/2 - labelA.getWidth();
+            centerX[i] = w/2;
+            rightX[i] = w/2 + labelA.getWidth();
+        }
+        // Peg left edges come from the bottom slot's centre minus half the widest tower image.
+        pegX[0] = leftX[0]-skill_2k9[0].getWidth()/2;
+        pegX[1] = centerX[0]-skill_2k9[0].getWidth()/2;
+        pegX[2] = rightX[0]-skill_2k9[0].getWidth()/2;
+        score = 0;
+        state = 3;
+    }
+int[]leftX=new int[7];
+int[]leftY=new int[7];
+int[]centerX=new int[7];
+int[]centerY=new int[7];
+int[]rightX=new int[7];
+int[]rightY=new int[7];
+int[]pegX=new int[3];
+    Particle cells[];
+private int bestMoves = 2;
+int diskStack[];
+int top[];
+int bottom[];
+   /**
+    * Asks for one repaint. From then on, paint keeps the frame loop going by calling repaint
+    * itself.
+    */
+   public final void run()
+   {
+		try{
+	Thread.sleep(0);
+	repaint();
+		}catch (InterruptedException interruptedException) {
+		}
+
+   }
+ protected final void pointerDragged(int x,int y)
+{
+switch (state){
+  case 3:
+      screen.handleGamePointer (1, x , y);
+      break;
+}
+
+}
+/**
+ * Release in the splash (state 1) goes to the main menu. States 2 and 10 are handled here; the
+ * other screens go to GameScreen.
+ */
+public final void pointerReleased(int x,int y)
+{
+        switch (state){
+            // splash screen
+            case 1:
+            state = 2;
+            break;
+            // main menu
+            case 2:
+            case 10:
+            handlePointer (2, x, y);
+            return;
+            case 3:
+            	screen.handleGamePointer (2, x , y);
+            	return;
+            case 6:
+            case 11:
+            case 13:
+                screen.handleScoresPointer(2, x, y);
+                 return;
+            case 7:
+            case 12:
+            screen.handleMenuPointer(2, x , y);
+            return;
+            case 8:
+            // A release on the pre-game help screen starts the level, and resetLevel moves to
+            // state 3.
+            resetLevel ();
+            return;
+            case 9:
+            screen.handleTitlePointer(2, x , y);
+            return;
+ 
+        }
+    
+}
+public final void pointerPressed(int x , int y)
+{
+switch(state)
+{
+ 
+  case 1:
+  // A press on the splash only clears the selection; the state changes on release.
+  selected = 0; 
+    return;
+  case 2:
+  case 10:
+     handlePointer(0, x , y);
+  return;
+  case 3:
+       	screen.handleGamePointer (0, x , y);
+       	return ;
+case 6:
+case 11:
+case 13:
+   screen.handleScoresPointer(0, x , y);
+  return;
+case 7:
+case 12:
+   screen.handleMenuPointer(0, x , y);
+break;
+case 9:
+   screen.handleTitlePointer(0, x , y);
+return;
+   
+}
+}
+    /**
+     * Draws the decimal digits of the value left to right from poX, one digit width apart, each
+     * centred horizontally at its x. A minus sign maps outside 0..9 and is skipped.
+     */
+    final void drawScore(Graphics graphics, int mins, int poX, int poY)
+        {
+            String displayStr ;
+            displayStr = ""+ mins;
+            float xPos = digitFont[0].getWidth ();
+            for(int i=0; i<displayStr.length ();i++)
+                {
+                    int digit=displayStr.charAt (i)-'0';
+                    if(digit>=0&&digit<digitFont.length)
+                        {
+                            graphics.drawImage(digitFont[digit],(int) (poX+i*xPos),(int)poY,Graphics.TOP|Graphics.HCENTER);
+                        }
+
+                }
+        }
+/**
+ * Cuts the strip into 10 equal slices, one per digit 0 to 9. A 100 px wide strip gives 10 px
+ * slices, with digit i at x = 10*i. Any remainder pixels past 10 slices are dropped.
+ */
+private void loadDigits()
+{digitFont = new Image [10];
+        Image digitStrip = img("/font_strip.png");
+		for (int i = 0; i < digitFont.length; i++) {
+				digitFont[i] = Image.createImage(digitStrip, (i *digitStrip.getWidth ())/digitFont.length, 0, digitStrip.getWidth ()/digitFont.length, digitStrip.getHeight (), Sprite.TRANS_NONE);
+			}
+	}
+      int[]bakspeed;
+      ScoreStore obtainCache;
+/**
+ * Clears to white, draws the current state, then sleeps and calls repaint. Every frame therefore
+ * schedules the next one.
+ */
+public final void paint(Graphics g)
+{
+		g.setColor (255, 255, 255);
+		g.fillRect (0, 0, this.getWidth (), this.getHeight ());
+switch(state)
+{
+    case 1:
+    g.drawImage(splash, 0, 0, 0);
+    break;
+    // main menu
+    case 2:
+    case 10:
+    {
+    GameScreen gamescreen = screen;
+    gamescreen.menuFrame++;
+    GameCanvas game = gamescreen.game;
+    g.drawImage(game.menuBg,0,0,0);
+    // Button centres here must match the hit boxes in handlePointer, or taps and highlights fall
+    // out of line.
+    g.drawImage(game.block,game.w/2,game.h/2,Graphics.VCENTER | Graphics.HCENTER);
+    if(game.state==10)
+    g.drawImage(game.playButtons[0],game.w/2,game.h/2-game.block.getHeight()/2+game.ring6.getHeight()+90,Graphics.VCENTER | Graphics.HCENTER);
+    g.drawImage(game.ring1,game.w/2-game.block.getWidth()/2+13*game.line.getWidth(),game.h/2+5,Graphics.VCENTER | Graphics.HCENTER);
+    g.drawImage(game.ring5,game.w/2-game.block.getWidth()/2+13*game.line.getWidth(),game.h/2+game.ring1.getHeight()+13,Graphics.VCENTER | Graphics.HCENTER);
+    g.drawImage(game.smallDownBtn[0],game.w/2-game.block.getWidth()/2+13*game.line.getWidth(),game.h/2+5,Graphics.VCENTER | Graphics.HCENTER);
+    g.drawImage(game.highBtn[0],game.w/2-game.block.getWidth()/2+13*game.line.getWidth(),game.h/2+game.ring1.getHeight()+13,Graphics.VCENTER | Graphics.HCENTER);
+    g.drawImage(game.ring2,game.w/2,game.h/2+5,Graphics.VCENTER | Graphics.HCENTER);
+    g.drawImage(game.ring4,game.w/2,game.h/2+game.ring1.getHeight()+13,Graphics.VCENTER | Graphics.HCENTER);
+    g.drawImage(game.helpBtn[0],game.w/2,game.h/2+5,Graphics.VCENTER | Graphics.HCENTER);
+    if(game.soundOn)
+    g.drawImage(game.soundOnBtn[0],game.w/2,game.h/2+game.ring1.getHeight()+13,Graphics.VCENTER | Graphics.HCENTER);
+    else
+    g.drawImage(game.soundOffBtn[0],game.w/2,game.h/2+game.ring1.getHeight()+13,Graphics.VCENTER | Graphics.HCENTER);
+    g.drawImage(game.ring3,game.w/2+game.block.getWidth()/2-13*game.line.getWidth(),game.h/2+5,Graphics.VCENTER | Graphics.HCENTER);
+    g.drawImage(game.ring6,game.w/2+game.block.getWidth()/2-13*game.line.getWidth(),game.h/2+game.ring1.getHeight()+13,Graphics.VCENTER | Graphics.HCENTER);
+    g.drawImage(game.aboutBtn[0],game.w/2+game.block.getWidth()/2-13*game.line.getWidth(),game.h/2+5,Graphics.VCENTER | Graphics.HCENTER);
+    g.drawImage(game.exitBtn[0],game.w/2+game.block.getWidth()/2-13*game.line.getWidth(),game.h/2+game.ring1.getHeight()+13,Graphics.VCENTER | Graphics.HCENTER);
+    // highlight the selected button
+    switch(game.selected)
+    {
+        case 1:
+        g.drawImage(game.smallDownBtn[1],game.w/2-game.block.getWidth()/2+13*game.line.getWidth(),game.h/2+5,Graphics.VCENTER | Graphics.HCENTER);
+        break;
+        case 2:
+        g.drawImage(game.helpBtn[1],game.w/2,game.h/2+5,Graphics.VCENTER | Graphics.HCENTER);
+        break;
+        case 3:
+        g.drawImage(game.aboutBtn[1],game.w/2+game.block.getWidth()/2-13*game.line.getWidth(),game.h/2+5,Graphics.VCENTER | Graphics.HCENTER);
+        break;
+        case 4:
+        g.drawImage(game.highBtn[1],game.w/2-game.block.getWidth()/2+13*game.line.getWidth(),game.h/2+game.ring1.getHeight()+13,Graphics.VCENTER | Graphics.HCENTER);
+        break;
+        case 5:
+        // The break inside the if skips drawing the sound-off highlight when sound is on.
+        if(game.soundOn)
+        {
+        g.drawImage(game.soundOnBtn[1],game.w/2,game.h/2+game.ring1.getHeight()+13,Graphics.VCENTER | Graphics.HCENTER);
+        break;
+        }
+        g.drawImage(game.soundOffBtn[1],game.w/2,game.h/2+game.ring1.getHeight()+13,Graphics.VCENTER | Graphics.HCENTER);
+        break;
+        case 6:
+        g.drawImage(game.exitBtn[1],game.w/2+game.block.getWidth()/2-13*game.line.getWidth(),game.h/2+game.ring1.getHeight()+13,Graphics.VCENTER | Graphics.HCENTER);
+        break;
+        case 7:
+        g.drawImage(game.playButtons[1],game.w/2,game.h/2-game.block.getHeight()/2+game.ring6.getHeight()+90,Graphics.VCENTER | Graphics.HCENTER);
+        break;
+    }
+    }
+    break;
+    case 3:
+    screen.paintGame (g);
+    break;
+case 4:
+         g.setColor (255, 255, 255);
+        g.fillRect (0,0, this.getWidth (), this.getHeight ());
+        g.drawImage(logo,getWidth()/2, getHeight()/2, Graphics.VCENTER|Graphics.HCENTER);
+        break;
+case 6:
+
+
+    screen.paintScores( g);
+
+break ;
+// help screen, also shown before a new game starts
+case 7:
+case 8:
+{
+   Graphics graphics = g;
+    GameScreen gamescreen =  screen ;
+    graphics.drawImage(gamescreen.game.menuBg,0,0,0);
+    graphics.drawImage( gamescreen.game.help,gamescreen.game.w/2,gamescreen.game.h/2,Graphics.VCENTER | Graphics.HCENTER);
+    if(gamescreen.game.state==7)
+    {
+    graphics.drawImage( gamescreen.game.backBtn[0],gamescreen.game.w-gamescreen.game.backBtn[0].getWidth()/2-2,gamescreen.game.h-gamescreen.game.backBtn[0].getHeight()/2-2,Graphics.VCENTER | Graphics.HCENTER);
+    if(gamescreen.game.selected==1)
+    graphics.drawImage(gamescreen.game.backBtn[1],gamescreen.game.w-gamescreen.game.backBtn[0].getWidth()/2-2,gamescreen.game.h-gamescreen.game.backBtn[0].getHeight()/2-2,Graphics.VCENTER | Graphics.HCENTER);
+    }
+}
+break ;
+case 9:
+    screen.paintTitle(g);
+    break;
+// game over
+case 11:
+{
+   Graphics graphics = g;
+    GameScreen gamescreen =  screen ;
+    graphics.drawImage(gamescreen.game.menuBg,0,0,0);
+    graphics.drawImage( gamescreen.game.loseGraph,gamescreen.game.w/2,gamescreen.game.h/2,Graphics.VCENTER | Graphics.HCENTER);
+    graphics.drawImage( gamescreen.game.soundOnSmall,gamescreen.game.w/2-27,gamescreen.game.h/2+gamescreen.game.loseGraph.getHeight()/2-108,Graphics.VCENTER | Graphics.HCENTER);
+    System.out.println("++++++++++++++++++++++++++++++++++"+gamescreen.game.selected);
+    if(gamescreen.game.selected==2)
+    graphics.drawImage( gamescreen.game.Retry[1],gamescreen.game.w/2,(gamescreen.game.h+gamescreen.game.levelCleared.getHeight())/2-3*gamescreen.game.smallRightBtn[0].getHeight()-30,Graphics.VCENTER | Graphics.HCENTER);
+    else
+    graphics.drawImage( gamescreen.game.Retry[0],gamescreen.game.w/2,(gamescreen.game.h+gamescreen.game.levelCleared.getHeight())/2-3*gamescreen.game.smallRightBtn[0].getHeight()-30,Graphics.VCENTER | Graphics.HCENTER);
+    String scoreStr = ""+score;
+    // Integer division: "123" gives 1 * digitWidth / 2, so the offset grows only every second
+    // digit.
+    int offset = scoreStr.length()/2*gamescreen.game.digitFont[0].getWidth()/2;
+    gamescreen.game.drawScore(graphics, score, gamescreen.game.w/2-offset+55, gamescreen.game.h/2+gamescreen.game.loseGraph.getHeight()/2-125);
+    graphics.drawImage( gamescreen.game.backBtn[0],gamescreen.game.w-gamescreen.game.backBtn[0].getWidth()/2-2,gamescreen.game.h-gamescreen.game.backBtn[0].getHeight()/2-2,Graphics.VCENTER | Graphics.HCENTER);
+    if(gamescreen.game.selected==1)
+    graphics.drawImage(gamescreen.game.backBtn[1],gamescreen.game.w-gamescreen.game.backBtn[0].getWidth()/2-2,gamescreen.game.h-gamescreen.game.backBtn[0].getHeight()/2-2,Graphics.VCENTER | Graphics.HCENTER);
+}
+break;
+case 12:
+{
+   Graphics graphics = g;
+    GameScreen gamescreen =  screen ;
+    graphics.drawImage(gamescreen.game.menuBg,0,0,0);
+    graphics.drawImage( gamescreen.game.aboutUs,gamescreen.game.w/2,gamescreen.game.h/2,Graphics.VCENTER | Graphics.HCENTER);
+ 
+    graphics.drawImage( gamescreen.game.backBtn[0],gamescreen.game.w-gamescreen.game.backBtn[0].getWidth()/2-2,gamescreen.game.h-gamescreen.game.backBtn[0].getHeight()/2-2,Graphics.VCENTER | Graphics.HCENTER);
+    if(gamescreen.game.selected==1)
+    graphics.drawImage(gamescreen.game.backBtn[1],gamescreen.game.w-gamescreen.game.backBtn[0].getWidth()/2-2,gamescreen.game.h-gamescreen.game.backBtn[0].getHeight()/2-2,Graphics.VCENTER | Graphics.HCENTER);
+}
+break ;
+case 13:
+    screen.paintSettings (g);
+    break;
+case 14:
+case 15:
+{
+    Graphics graphics = g;
+    GameCanvas canvas = this;
+    graphics.setColor(0, 0, 0);
+    graphics.fillRect(0, 0, canvas.w, canvas.h);
+
+    if(canvas.state ==14 || canvas.state == 15 )
+    {
+        graphics.setColor(255, 255, 255);
+        graphics.drawString ("Fatching.....",canvas.w/2, canvas.h/2,0);
+        Image canvasImg = null;
+                System.out.println("retImg is null");
+                graphics.drawImage(canvasImg,0,canvas.h-canvasImg.getHeight(),0);
+    }
+    if(canvas.state ==14)
+    {
+        Image canvasImg = null;
+        graphics.drawImage(canvasImg,canvas.w-canvasImg.getWidth(),canvas.h-canvasImg.getHeight(),0);
+    }
+    if(canvas.state == 15)
+    {
+        Image canvasImg = null;
+        graphics.drawImage(canvasImg,canvas.w-canvasImg.getWidth(),canvas.h-canvasImg.getHeight(),0);
+    }
+}
+break;
+       }
+   // The intro is run by this chain. Logo state 4 waits 50 ms, moves to splash 1 and clears
+   // introDone. The next frame holds the splash for 1500 ms and sets introDone. The frame after
+   // that builds the GameScreen. Later frames sleep 20 ms each.
+   try { 
+         if (state == 4)
+         {
+                Thread.sleep(50);
+                state = 1;
+                introDone = 0;
+                     }
+            else if (introDone == 0)
+            {
+                Thread.sleep(1500);
+                introDone = 1;
+            }
+            else if (state == 1)
+           {
+                  try {
+                        // screen exists only from here on. The menu and the other screens
+                        // dereference it, so they must not be reached before this frame.
+                        screen = new GameScreen(this);
+
+                       }  catch (IOException  e) {}
+                introDone=1;
+            }
+             else {
+                    Thread.sleep(20);
+                }
+        }
+       catch (InterruptedException e){ }
+        repaint();
+       }
+/**
+ * Plays only when sound is on. A missing player or a failing start is ignored.
+ */
+public final void playMusic(int snd)
+{
+	try{
+	if(soundOn)
+	bgSound[snd].start();
+}catch (Exception e) {
+		}
+
+}
+public final void stopMusic(int i){
+
+try{
+	bgSound[i].stop ();
+}catch (Exception e) {
+		}
+
+
+}
+private Player[]bgSound;
+
+// eventType 0 is a press, 2 a release
+private boolean handlePointer(int eventType, int x, int y)
+	{
+            if(eventType== 0)
+{
+selected=0;
+         // The boxes use each ring's half size around the same centres as paint, with a 5 px
+         // margin passed to intersects.
+         if(screen.intersects(w/2-block.getWidth()/2+13*line.getWidth(),    h/2 +5,          ring1.getWidth()/2,  ring1.getHeight()/2,x,y, 5.0F))
+                        this.selected=1;
+                    if(screen.intersects(w/2,                              h/2+5,           ring2.getWidth()/2,  ring2.getHeight()/2,x,y, 5.0F))
+                        this.selected=2;
+                    if(screen.intersects(w/2+block.getWidth()/2-13*line.getWidth(),    h/2 +5,          ring3.getWidth ()/2,  ring3.getHeight ()/2,x,y, 5.0F))
+                        this.selected=3;
+                    if(screen.intersects(w/2-block.getWidth()/2+13*line.getWidth(), h/2 + ring1.getHeight()+13,          ring1.getWidth()/2,  ring1.getHeight()/2,x,y, 5.0F))
+                        this.selected=4;
+
+                    if(screen.intersects(w/2,h/2+ring1.getHeight()+13, ring2.getWidth()/2,  ring2.getHeight()/2,x,y, 5.0F))
+                        this.selected=5;
+
+                    if(screen.intersects(w/2+block.getWidth()/2-13*line.getWidth(), h/2 + ring1.getHeight()+13,ring3.getWidth ()/2,  ring3.getHeight()/2,x,y, 5.0F))
+                        this.selected=6;
+
+           // The play button exists only in state 10, so it is hit-tested only there.
+           if(this.state==10)
+            if(screen.intersects(w/2, h/2-block.getHeight()/2+ playButtons[0].getHeight()+90, ring6.getWidth ()/2,  playButtons[0].getHeight()/2,x,y, 5.0F))
+
+                        this.selected=7;
+
+}
+            if(eventType== 2)
+            {
+
+
+                    if(screen.intersects(w/2-block.getWidth()/2+13*line.getWidth(),    h/2 +5,          ring1.getWidth()/2,  ring1.getHeight()/2,x,y, 5.0F))
+                    {
+
+                         // Start always begins at level 0 and shows the help screen first (state
+                         // 8). The next release starts the game.
+                         level=0;
+                         state=8;
+
+                    }
+                    if(screen.intersects(w/2,                              h/2+5,           ring2.getWidth()/2,  ring2.getHeight()/2,x,y, 5.0F))
+                    {
+                        this.state=7;
+                        
+
+                    }
+                    if(screen.intersects(w/2+block.getWidth()/2-13*line.getWidth(),    h/2 +5,          ring3.getWidth ()/2,  ring3.getHeight ()/2,x,y, 5.0F))
+                    {
+                        this.state=12;
+
+                    }
+                    if(screen.intersects(w/2-block.getWidth()/2+13*line.getWidth(), h/2 + ring1.getHeight()+13,          ring1.getWidth()/2,  ring1.getHeight()/2,x,y, 5.0F))
+                    {
+                        this.state=6;
+                    }
+
+                    if(screen.intersects(w/2,h/2+ring1.getHeight()+13, ring2.getWidth()/2,  ring2.getHeight()/2,x,y, 5.0F))
+                    {
+                       this.soundOn = !soundOn;
+
+                    }
+                   if(screen.intersects(w/2+block.getWidth()/2-13*line.getWidth(), h/2 + ring1.getHeight()+13,ring3.getWidth ()/2,  ring3.getHeight()/2,x,y, 5.0F))
+                   {
+                            
+
+                       // Exit ends the MIDlet straight from the menu.
+                       tester.notifyDestroyed();
+
+                   }
+             if(this.state==10)
+            if(  screen.intersects(w/2, h/2-block.getHeight()/2+ playButtons[0].getHeight()+90, ring6.getWidth ()/2,  playButtons[0].getHeight()/2,x,y, 5.0F))
+            {
+                state=3;
+                // Resuming from state 10 returns to play with GameScreen music flagged off.
+                screen.musicOn=false;
+
+            }
+
+
+            // Clears the highlight after every release, whether or not a button was hit.
+            this .selected =  0;
+            }
+            return true;
+		}
+
+}
