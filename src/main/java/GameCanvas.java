@@ -1,5 +1,3 @@
-import java.io.IOException;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -21,25 +19,26 @@ private MIDlet tester;
  private int introDone;
     int w ;
     int h ;
+    int width, height;
  
-    int selected;
+    int selectedButton;
     int initialDiskCount;
-    int selectedPeg =0;
-    int moveCount=0;
+    int pickedPeg =0;
+    int dragCount=0;
     int lastPeg=-1;
-    int displayDigits=1;
-    int askMode=1;
-     int mouseX;
-     int mouseY;
+    int levelStep=1;
+    int speedStep=1;
+     int dragY;
+     int dragOffset;
     int selectedDisk;
  /**
   * Static, so every instance of this canvas shares one score.
   */
  static int score=0;
-     int time;
-   int maxScore;
+     int timeLeft;
+   int maxMoves;
   boolean soundOn=true;
-    Image soundOnSmall;
+    Image moveImage;
    
  
     private GameScreen screen;
@@ -47,15 +46,15 @@ private MIDlet tester;
     private Image splash;
     Image[]bg;
     Image menuBg, block, line, ring1, ring2, ring3, ring4, ring5, ring6, bestButton, maxImage, help, aboutUs;
-    Image ent, loseGraph, levelCleared, levelImage, soundGraph;
+    Image ent, loseGraph, winLevel, levelImage, soundGraph;
     Image labelA, labelB, labelC;
    Image[] digitFont;
-    Image[] smallRightBtn, backBtn, exitBtn, helpBtn, pauseBtn,soundGraphics_2k9,Retry,retry2,playButtons,highBtn;
+    Image[] nextButtons, backBtn, exitBtn, helpBtn, pauseButtons,soundToggleImages,Retry,retryAltButtons,playButtons,highBtn;
     private Image[] quitBtn;
     Image[] skill_2k9;
     Image[] smallDownBtn, aboutBtn, soundOffBtn, soundOnBtn;
    
-    Image[] starGraph,particalGraph;
+    Image[] starGraph,particles;
     
 
     
@@ -63,7 +62,7 @@ private MIDlet tester;
   int diskCount;
   private int diskIds[];
   int targetPeg;
-  int tempMove;
+  int dragX;
 
     /**
      * Starts in state 4 so the first frame painted is the logo. Images are loaded before anything
@@ -76,6 +75,8 @@ private MIDlet tester;
             setFullScreenMode (true);
             w = getWidth ();
             h = getHeight ();
+            width = w;
+            height = h;
          this.state = 4;
 
         loadImages ();
@@ -112,9 +113,9 @@ private void loadImages(){
 
        logo = img ("/logo.jpg");
        splash=img ("/splash.jpg");
-      soundOnSmall=img ("/move.png");
+      moveImage=img ("/move.png");
       menuBg= img ("/menuBg.jpg");
-      levelCleared= img ("/Win-level.png");
+      winLevel= img ("/Win-level.png");
       line =  img ("/line2.png");
       ring1= img ("/ring1.png");
       ring2= img ("/ring2.png");
@@ -129,12 +130,12 @@ private void loadImages(){
       starGraph=new Image[6];
      for (int i = 0; i < starGraph.length; i++)
             {starGraph[i] = img ("/stars/" + i + ".png");}
-      particalGraph=new Image[8];
-     for (int i = 0; i < particalGraph.length; i++)
-            {particalGraph[i] = img ("/partical/" + i + ".png");}
-       soundGraphics_2k9 = new Image[2];
-       soundGraphics_2k9[0] 	= img ("/sound_on.png");
-       soundGraphics_2k9[1] 	= img ("/sound_s.png");
+      particles=new Image[8];
+     for (int i = 0; i < particles.length; i++)
+            {particles[i] = img ("/partical/" + i + ".png");}
+       soundToggleImages = new Image[2];
+       soundToggleImages[0] 	= img ("/sound_on.png");
+       soundToggleImages[1] 	= img ("/sound_s.png");
       levelImage= img ("/level.png");
       bg=new Image[3];
     for (int i= 0 ;i < bg.length ; i++ )
@@ -167,9 +168,9 @@ private void loadImages(){
       Retry = new Image[2];
       Retry[0]   = img ("/retry.png");
       Retry[1] = img ("/retry1.png");
-      retry2 = new Image[2];
-      retry2[0]   = img ("/retry02.png");
-      retry2[1] = img ("/retry01.png");
+      retryAltButtons = new Image[2];
+      retryAltButtons[0]   = img ("/retry02.png");
+      retryAltButtons[1] = img ("/retry01.png");
       playButtons = new Image[2];
       playButtons[0]   = img ("/button2.png");
       playButtons[1] = img ("/button1.png");
@@ -183,15 +184,15 @@ private void loadImages(){
       skill_2k9[4] = img ("/tower3.png");
       skill_2k9[5] = img ("/tower2.png");
       skill_2k9[6] = img ("/tower1.png");
-      smallRightBtn = new Image[2];
-      smallRightBtn[0] = img ("/next1.png");
-      smallRightBtn[1] = img ("/next.png");
+      nextButtons = new Image[2];
+      nextButtons[0] = img ("/next1.png");
+      nextButtons[1] = img ("/next.png");
       backBtn = new Image[2];
       backBtn [0] = img ("/back.png");
       backBtn[1] = img ("/back1.png");
-      pauseBtn= new Image[2];
-      pauseBtn [0]    = img ("/pause.png");
-      pauseBtn[1]  = img ("/push_select.png");
+      pauseButtons= new Image[2];
+      pauseButtons [0]    = img ("/pause.png");
+      pauseButtons[1]  = img ("/push_select.png");
       exitBtn= new Image[2];
       exitBtn [0]    = img ("/exit.png");
       exitBtn[1]  = img ("/exit1.png");
@@ -201,18 +202,18 @@ private void loadImages(){
       maxImage=img ("/max.png");
 
 
-        bakspeed = new int[5];
+        bestScores = new int[5];
         obtainCache = new ScoreStore();
 
         // an empty store gets a default record first
-        if (obtainCache.getRecordCount() == 0)
+        if (obtainCache.loadBestScore() == 0)
         {
-            obtainCache.saveValue ("1");
-            obtainCache.initDefaults();
+            obtainCache.addRecord ("1");
+            obtainCache.resetScores();
         }
-        for (int i = 0; i < bakspeed.length; i++)
+        for (int i = 0; i < bestScores.length; i++)
         {
-            bakspeed[i] = obtainCache.fetchValue (i);
+            bestScores[i] = obtainCache.readScore (i);
         }
       // A pool of 120 particles is built up front and reused.
       cells = new Particle[4 * 30];
@@ -235,8 +236,8 @@ private static Image img(String res) {
  */
 final void resetLevel()
 {   initialDiskCount = 0;
-        selectedPeg = 0;
-        moveCount = 0;
+        pickedPeg = 0;
+        dragCount = 0;
         int screenWidth = w;
 		
         if(level ==0){diskCount=3;}
@@ -249,16 +250,16 @@ final void resetLevel()
        initialDiskCount = diskCount;
        // The position arrays below hold 7 entries, so diskCount must never exceed 7.
        diskIds = new int[diskCount];
-        diskStack = new int[diskCount];
-        top = new int[diskCount];
-        bottom = new int[diskCount];
+        diskPos = new int[diskCount];
+        topDisk = new int[diskCount];
+        bottomDisk = new int[diskCount];
 
         for(int i=0;i<diskCount;i++)
         {
             diskIds[i]=i;
-            diskStack[i]=i;
-            top[i]=-1;
-            bottom[i]=-1;
+            diskPos[i]=i;
+            topDisk[i]=-1;
+            bottomDisk[i]=-1;
         }
         score = 0;
         // bestMoves starts at 2 and is doubled diskCount-1 times, ending at 2^diskCount. With 3
@@ -269,7 +270,7 @@ final void resetLevel()
 		
 		// 2^n - 1 is the least number of moves for n disks, plus 30 spare. With 3 disks this gives
 		// 8 - 1 + 30 = 37.
-		maxScore = bestMoves - 1+30;
+		maxMoves = bestMoves - 1+30;
 				
 for(int i=0;i<diskCount;i++)
 {
@@ -315,9 +316,9 @@ int[]rightY=new int[7];
 int[]pegX=new int[3];
     Particle cells[];
 private int bestMoves = 2;
-int diskStack[];
-int top[];
-int bottom[];
+int diskPos[];
+int topDisk[];
+int bottomDisk[];
    /**
     * Asks for one repaint. From then on, paint keeps the frame loop going by calling repaint
     * itself.
@@ -387,7 +388,7 @@ switch(state)
  
   case 1:
   // A press on the splash only clears the selection; the state changes on release.
-  selected = 0; 
+  selectedButton = 0; 
     return;
   case 2:
   case 10:
@@ -441,7 +442,7 @@ private void loadDigits()
 				digitFont[i] = Image.createImage(digitStrip, (i *digitStrip.getWidth ())/digitFont.length, 0, digitStrip.getWidth ()/digitFont.length, digitStrip.getHeight (), Sprite.TRANS_NONE);
 			}
 	}
-      int[]bakspeed;
+      int[]bestScores;
       ScoreStore obtainCache;
 /**
  * Clears to white, draws the current state, then sleeps and calls repaint. Every frame therefore
@@ -461,7 +462,7 @@ switch(state)
     case 10:
     {
     GameScreen gamescreen = screen;
-    gamescreen.menuFrame++;
+    gamescreen.frameCount++;
     GameCanvas game = gamescreen.game;
     g.drawImage(game.menuBg,0,0,0);
     // Button centres here must match the hit boxes in handlePointer, or taps and highlights fall
@@ -485,7 +486,7 @@ switch(state)
     g.drawImage(game.aboutBtn[0],game.w/2+game.block.getWidth()/2-13*game.line.getWidth(),game.h/2+5,Graphics.VCENTER | Graphics.HCENTER);
     g.drawImage(game.exitBtn[0],game.w/2+game.block.getWidth()/2-13*game.line.getWidth(),game.h/2+game.ring1.getHeight()+13,Graphics.VCENTER | Graphics.HCENTER);
     // highlight the selected button
-    switch(game.selected)
+    switch(game.selectedButton)
     {
         case 1:
         g.drawImage(game.smallDownBtn[1],game.w/2-game.block.getWidth()/2+13*game.line.getWidth(),game.h/2+5,Graphics.VCENTER | Graphics.HCENTER);
@@ -542,7 +543,7 @@ case 8:
     if(gamescreen.game.state==7)
     {
     graphics.drawImage( gamescreen.game.backBtn[0],gamescreen.game.w-gamescreen.game.backBtn[0].getWidth()/2-2,gamescreen.game.h-gamescreen.game.backBtn[0].getHeight()/2-2,Graphics.VCENTER | Graphics.HCENTER);
-    if(gamescreen.game.selected==1)
+    if(gamescreen.game.selectedButton==1)
     graphics.drawImage(gamescreen.game.backBtn[1],gamescreen.game.w-gamescreen.game.backBtn[0].getWidth()/2-2,gamescreen.game.h-gamescreen.game.backBtn[0].getHeight()/2-2,Graphics.VCENTER | Graphics.HCENTER);
     }
 }
@@ -557,19 +558,19 @@ case 11:
     GameScreen gamescreen =  screen ;
     graphics.drawImage(gamescreen.game.menuBg,0,0,0);
     graphics.drawImage( gamescreen.game.loseGraph,gamescreen.game.w/2,gamescreen.game.h/2,Graphics.VCENTER | Graphics.HCENTER);
-    graphics.drawImage( gamescreen.game.soundOnSmall,gamescreen.game.w/2-27,gamescreen.game.h/2+gamescreen.game.loseGraph.getHeight()/2-108,Graphics.VCENTER | Graphics.HCENTER);
-    System.out.println("++++++++++++++++++++++++++++++++++"+gamescreen.game.selected);
-    if(gamescreen.game.selected==2)
-    graphics.drawImage( gamescreen.game.Retry[1],gamescreen.game.w/2,(gamescreen.game.h+gamescreen.game.levelCleared.getHeight())/2-3*gamescreen.game.smallRightBtn[0].getHeight()-30,Graphics.VCENTER | Graphics.HCENTER);
+    graphics.drawImage( gamescreen.game.moveImage,gamescreen.game.w/2-27,gamescreen.game.h/2+gamescreen.game.loseGraph.getHeight()/2-108,Graphics.VCENTER | Graphics.HCENTER);
+    System.out.println("++++++++++++++++++++++++++++++++++"+gamescreen.game.selectedButton);
+    if(gamescreen.game.selectedButton==2)
+    graphics.drawImage( gamescreen.game.Retry[1],gamescreen.game.w/2,(gamescreen.game.h+gamescreen.game.winLevel.getHeight())/2-3*gamescreen.game.nextButtons[0].getHeight()-30,Graphics.VCENTER | Graphics.HCENTER);
     else
-    graphics.drawImage( gamescreen.game.Retry[0],gamescreen.game.w/2,(gamescreen.game.h+gamescreen.game.levelCleared.getHeight())/2-3*gamescreen.game.smallRightBtn[0].getHeight()-30,Graphics.VCENTER | Graphics.HCENTER);
+    graphics.drawImage( gamescreen.game.Retry[0],gamescreen.game.w/2,(gamescreen.game.h+gamescreen.game.winLevel.getHeight())/2-3*gamescreen.game.nextButtons[0].getHeight()-30,Graphics.VCENTER | Graphics.HCENTER);
     String scoreStr = ""+score;
     // Integer division: "123" gives 1 * digitWidth / 2, so the offset grows only every second
     // digit.
     int offset = scoreStr.length()/2*gamescreen.game.digitFont[0].getWidth()/2;
     gamescreen.game.drawScore(graphics, score, gamescreen.game.w/2-offset+55, gamescreen.game.h/2+gamescreen.game.loseGraph.getHeight()/2-125);
     graphics.drawImage( gamescreen.game.backBtn[0],gamescreen.game.w-gamescreen.game.backBtn[0].getWidth()/2-2,gamescreen.game.h-gamescreen.game.backBtn[0].getHeight()/2-2,Graphics.VCENTER | Graphics.HCENTER);
-    if(gamescreen.game.selected==1)
+    if(gamescreen.game.selectedButton==1)
     graphics.drawImage(gamescreen.game.backBtn[1],gamescreen.game.w-gamescreen.game.backBtn[0].getWidth()/2-2,gamescreen.game.h-gamescreen.game.backBtn[0].getHeight()/2-2,Graphics.VCENTER | Graphics.HCENTER);
 }
 break;
@@ -581,7 +582,7 @@ case 12:
     graphics.drawImage( gamescreen.game.aboutUs,gamescreen.game.w/2,gamescreen.game.h/2,Graphics.VCENTER | Graphics.HCENTER);
  
     graphics.drawImage( gamescreen.game.backBtn[0],gamescreen.game.w-gamescreen.game.backBtn[0].getWidth()/2-2,gamescreen.game.h-gamescreen.game.backBtn[0].getHeight()/2-2,Graphics.VCENTER | Graphics.HCENTER);
-    if(gamescreen.game.selected==1)
+    if(gamescreen.game.selectedButton==1)
     graphics.drawImage(gamescreen.game.backBtn[1],gamescreen.game.w-gamescreen.game.backBtn[0].getWidth()/2-2,gamescreen.game.h-gamescreen.game.backBtn[0].getHeight()/2-2,Graphics.VCENTER | Graphics.HCENTER);
 }
 break ;
@@ -634,12 +635,9 @@ break;
             }
             else if (state == 1)
            {
-                  try {
                         // screen exists only from here on. The menu and the other screens
                         // dereference it, so they must not be reached before this frame.
                         screen = new GameScreen(this);
-
-                       }  catch (IOException  e) {}
                 introDone=1;
             }
              else {
@@ -677,29 +675,29 @@ private boolean handlePointer(int eventType, int x, int y)
 	{
             if(eventType== 0)
 {
-selected=0;
+selectedButton=0;
          // The boxes use each ring's half size around the same centres as paint, with a 5 px
          // margin passed to intersects.
          if(screen.intersects(w/2-block.getWidth()/2+13*line.getWidth(),    h/2 +5,          ring1.getWidth()/2,  ring1.getHeight()/2,x,y, 5.0F))
-                        this.selected=1;
+                        this.selectedButton=1;
                     if(screen.intersects(w/2,                              h/2+5,           ring2.getWidth()/2,  ring2.getHeight()/2,x,y, 5.0F))
-                        this.selected=2;
+                        this.selectedButton=2;
                     if(screen.intersects(w/2+block.getWidth()/2-13*line.getWidth(),    h/2 +5,          ring3.getWidth ()/2,  ring3.getHeight ()/2,x,y, 5.0F))
-                        this.selected=3;
+                        this.selectedButton=3;
                     if(screen.intersects(w/2-block.getWidth()/2+13*line.getWidth(), h/2 + ring1.getHeight()+13,          ring1.getWidth()/2,  ring1.getHeight()/2,x,y, 5.0F))
-                        this.selected=4;
+                        this.selectedButton=4;
 
                     if(screen.intersects(w/2,h/2+ring1.getHeight()+13, ring2.getWidth()/2,  ring2.getHeight()/2,x,y, 5.0F))
-                        this.selected=5;
+                        this.selectedButton=5;
 
                     if(screen.intersects(w/2+block.getWidth()/2-13*line.getWidth(), h/2 + ring1.getHeight()+13,ring3.getWidth ()/2,  ring3.getHeight()/2,x,y, 5.0F))
-                        this.selected=6;
+                        this.selectedButton=6;
 
            // The play button exists only in state 10, so it is hit-tested only there.
            if(this.state==10)
             if(screen.intersects(w/2, h/2-block.getHeight()/2+ playButtons[0].getHeight()+90, ring6.getWidth ()/2,  playButtons[0].getHeight()/2,x,y, 5.0F))
 
-                        this.selected=7;
+                        this.selectedButton=7;
 
 }
             if(eventType== 2)
@@ -755,7 +753,7 @@ selected=0;
 
 
             // Clears the highlight after every release, whether or not a button was hit.
-            this .selected =  0;
+            this .selectedButton =  0;
             }
             return true;
 		}

@@ -283,7 +283,7 @@ public final class GameScreen {
     final boolean handleMenuPointer(int action, int x, int y) {
         if (action == 0) {
             game.selectedButton = 0;
-            if (intersects(game.width - game.backButtons[0].getWidth() / 2 - 2, game.height - game.backButtons[0].getHeight() / 2 - 2, (game.backButtons[0].getWidth() / 2), (game.backButtons[0].getHeight() / 2), x, y, 5.0f)) {
+            if (intersects(game.width - game.backBtn[0].getWidth() / 2 - 2, game.height - game.backBtn[0].getHeight() / 2 - 2, (game.backBtn[0].getWidth() / 2), (game.backBtn[0].getHeight() / 2), x, y, 5.0f)) {
                 game.selectedButton = 1;
             }
             if (intersects(game.width / 2 + 2, (game.height + game.winLevel.getHeight()) / 2 - 3 * game.nextButtons[0].getHeight() - 30, (game.nextButtons[0].getWidth() / 2), (game.nextButtons[0].getHeight() / 2), x, y, 5.0f)) {
@@ -291,7 +291,7 @@ public final class GameScreen {
             }
         }
         if (action == 2) {
-            if (intersects(game.width - game.backButtons[0].getWidth() / 2 - 2, game.height - game.backButtons[0].getHeight() / 2 - 2, (game.backButtons[0].getWidth() / 2), (game.backButtons[0].getHeight() / 2), x, y, 5.0f)) {
+            if (intersects(game.width - game.backBtn[0].getWidth() / 2 - 2, game.height - game.backBtn[0].getHeight() / 2 - 2, (game.backBtn[0].getWidth() / 2), (game.backBtn[0].getHeight() / 2), x, y, 5.0f)) {
                 // musicOn is set when the game is paused, so back returns to state 10 in that case
                 // and to state 2 otherwise.
                 if (musicOn)
@@ -308,16 +308,16 @@ public final class GameScreen {
         return true;
     }
 
-    final boolean handleSettingsPointer(int action, int x, int y) {
+    final boolean handleScoresPointer(int action, int x, int y) {
         if (action == 0) {
             game.selectedButton = 0;
-            if (intersects(game.width - game.backButtons[0].getWidth() / 2 - 2, game.height - game.backButtons[0].getHeight() / 2 - 2, (game.backButtons[0].getWidth() / 2), (game.backButtons[0].getHeight() / 2), x, y, 5.0f)) {
+            if (intersects(game.width - game.backBtn[0].getWidth() / 2 - 2, game.height - game.backBtn[0].getHeight() / 2 - 2, (game.backBtn[0].getWidth() / 2), (game.backBtn[0].getHeight() / 2), x, y, 5.0f)) {
                 game.selectedButton = 1;
             }
 
         }
         if (action == 2) {
-            if (intersects(game.width - game.backButtons[0].getWidth() / 2 - 2, game.height - game.backButtons[0].getHeight() / 2 - 2, (game.backButtons[0].getWidth() / 2), (game.backButtons[0].getHeight() / 2), x, y, 5.0f)) {
+            if (intersects(game.width - game.backBtn[0].getWidth() / 2 - 2, game.height - game.backBtn[0].getHeight() / 2 - 2, (game.backBtn[0].getWidth() / 2), (game.backBtn[0].getHeight() / 2), x, y, 5.0f)) {
                 if (musicOn) {
                     game.state = 10;
                 } else
@@ -349,12 +349,12 @@ public final class GameScreen {
                 // so the first finish always gets saved.
                 if (game.score < game.bestScores[game.level] || game.bestScores[game.level] == 0) {
                     game.bestScores[game.level] = game.score;
-                    game.saveData.writeScore(game.score, game.level);
+                    game.obtainCache.writeScore(game.score, game.level);
                 }
             } else {
                 if (game.score < game.bestScores[game.level] || game.bestScores[game.level] == 0) {
                     game.bestScores[game.level] = game.score;
-                    game.saveData.writeScore(game.score, game.level);
+                    game.obtainCache.writeScore(game.score, game.level);
                 }
                 for (int i = 0; i < game.cells.length; i++) {
                     // random.nextInt() % n gives values from -(n-1) to n-1, so start x and the x
@@ -373,14 +373,14 @@ public final class GameScreen {
             System.out.println("Game Loose");
             game.state = 11;
         }
-        g.drawImage(game.backgrounds[game.level % game.backgrounds.length], 0, 0, 0);
+        g.drawImage(game.bg[game.level % game.bg.length], 0, 0, 0);
         g.drawImage(game.labelA, (game.width / 2 - game.labelA.getWidth()), game.height / 2 + 10, 3);
         g.drawImage(game.labelB, (game.width / 2), game.height / 2 + 10, 3);
         g.drawImage(game.labelC, (game.width / 2 + game.labelA.getWidth()), game.height / 2 + 10, 3);
         g.drawImage(game.moveImage, 2, 7, 0);
         game.drawScore(g, game.score, game.moveImage.getWidth() + 14, 10);
-        g.drawImage(game.max, game.width / 2 - 120, 7, 0);
-        game.drawScore(g, game.maxMoves, game.width / 2 + game.max.getWidth() / 2, 10);
+        g.drawImage(game.maxImage, game.width / 2 - 120, 7, 0);
+        game.drawScore(g, game.maxMoves, game.width / 2 + game.maxImage.getWidth() / 2, 10);
         g.drawImage(game.levelImage, (game.width - 3 * game.levelImage.getWidth() / 2), 7, 0);
         game.drawScore(g, game.level + 1, game.width - game.levelImage.getWidth() / 2 + 10, 10);
         // Each disk is drawn at its own x from leftX, centerX or rightX, indexed by disk id. Its y
@@ -388,20 +388,20 @@ public final class GameScreen {
         // topDisk or bottomDisk marks an empty slot.
         for (int i = 0; i < game.diskCount; i++) {
             if (game.diskPos[i] != -1) {
-                g.drawImage(game.towers[game.diskPos[i]], game.leftX[game.diskPos[i]], game.leftY[i], 3);
+                g.drawImage(game.skill_2k9[game.diskPos[i]], game.leftX[game.diskPos[i]], game.leftY[i], 3);
             }
             if (game.topDisk[i] != -1) {
-                g.drawImage(game.towers[game.topDisk[i]], game.centerX[game.topDisk[i]], game.centerY[i], 3);
+                g.drawImage(game.skill_2k9[game.topDisk[i]], game.centerX[game.topDisk[i]], game.centerY[i], 3);
             }
             if (game.bottomDisk[i] != -1) {
                 game.timeLeft++;
-                g.drawImage(game.towers[game.bottomDisk[i]], game.rightX[game.bottomDisk[i]], game.rightY[i], 3);
+                g.drawImage(game.skill_2k9[game.bottomDisk[i]], game.rightX[game.bottomDisk[i]], game.rightY[i], 3);
             }
         }
         if (game.soundOn) {
             g.drawImage(game.soundToggleImages[0], game.width - game.soundToggleImages[0].getWidth(), game.soundToggleImages[0].getHeight() - 10, 0);
         } else {
-            g.drawImage(game.soundOffImage, game.width - game.soundToggleImages[0].getWidth(), game.soundToggleImages[0].getHeight() - 10, 0);
+            g.drawImage(game.soundGraph, game.width - game.soundToggleImages[0].getWidth(), game.soundToggleImages[0].getHeight() - 10, 0);
         }
         g.drawImage(game.pauseButtons[0], 2, game.height - game.pauseButtons[0].getHeight() - 2, 0);
         g.drawImage(game.retryAltButtons[0], game.width - game.retryAltButtons[0].getWidth() - 2, game.height - game.retryAltButtons[0].getHeight() - 2, 0);
@@ -422,7 +422,7 @@ public final class GameScreen {
         // hold at least 50 entries.
         if (game.score != 0) {
             for (int i = 0; i < 50; i++) {
-                g.drawImage(game.stars[i % game.stars.length], (int) game.cells[i].posX, (int) game.cells[i].posY, 3);
+                g.drawImage(game.starGraph[i % game.starGraph.length], (int) game.cells[i].posX, (int) game.cells[i].posY, 3);
                 game.cells[i].posX += game.cells[i].velX;
                 game.cells[i].posY += game.cells[i].velY;
                 game.cells[i].velY += 0.5f;
@@ -435,16 +435,16 @@ public final class GameScreen {
         g.drawImage(game.menuBg, 0, 0, 0);
         g.drawImage(game.winLevel, game.width / 2, game.height / 2, 3);
         g.drawImage(game.moveImage, game.width / 2 - game.moveImage.getWidth() / 2 + 45, game.height / 2 - game.winLevel.getHeight() / 2 + 40, 3);
-        g.drawImage(game.retryButtons[0], game.width / 2 + 2, (game.height + game.winLevel.getHeight()) / 2 - 3 * game.nextButtons[0].getHeight() + 30, 3);
+        g.drawImage(game.Retry[0], game.width / 2 + 2, (game.height + game.winLevel.getHeight()) / 2 - 3 * game.nextButtons[0].getHeight() + 30, 3);
         g.drawImage(game.nextButtons[0], game.width / 2 + 2, (game.height + game.winLevel.getHeight()) / 2 - game.nextButtons[0].getHeight(), 3);
         // This moves the score right by half its digit count. For example, a score of 123 has 3
         // characters, 3/2 is 1, so the offset is 1 * digitWidth / 2.
-        int offset = String.valueOf(game.score).length() / 2 * game.digits[0].getWidth() / 2;
+        int offset = String.valueOf(game.score).length() / 2 * game.digitFont[0].getWidth() / 2;
         game.drawScore(g, game.score, game.width / 2 + offset + 55, game.height / 2 - (game.winLevel.getHeight()) / 2 + 25);
         if (game.selectedButton == 1)
             g.drawImage(game.nextButtons[1], game.width / 2 + 2, (game.height + game.winLevel.getHeight()) / 2 - game.nextButtons[0].getHeight(), 3);
         if (game.selectedButton == 2)
-            g.drawImage(game.retryButtons[1], game.width / 2 + 2, (game.height + game.winLevel.getHeight()) / 2 - 3 * game.nextButtons[0].getHeight() + 30, 3);
+            g.drawImage(game.Retry[1], game.width / 2 + 2, (game.height + game.winLevel.getHeight()) / 2 - 3 * game.nextButtons[0].getHeight() + 30, 3);
         for (int i = 0; i < game.cells.length; i++) {
             g.drawImage(game.particles[i % game.particles.length], (int) game.cells[i].posX, (int) game.cells[i].posY, 3);
             game.cells[i].update();
@@ -454,15 +454,15 @@ public final class GameScreen {
     public final void paintScores(Graphics g) {
         g.drawImage(game.menuBg, 0, 0, 0);
         g.drawImage(game.block, game.width / 2, game.height / 2, 3);
-        g.drawImage(game.backButtons[0], game.width - game.backButtons[0].getWidth() / 2 - 2, game.height - game.backButtons[0].getHeight() / 2 - 2, 3);
+        g.drawImage(game.backBtn[0], game.width - game.backBtn[0].getWidth() / 2 - 2, game.height - game.backBtn[0].getHeight() / 2 - 2, 3);
         if (game.selectedButton == 1)
-            g.drawImage(game.backButtons[1], game.width - game.backButtons[0].getWidth() / 2 - 2, game.height - game.backButtons[0].getHeight() / 2 - 2, 3);
+            g.drawImage(game.backBtn[1], game.width - game.backBtn[0].getWidth() / 2 - 2, game.height - game.backBtn[0].getHeight() / 2 - 2, 3);
         g.drawImage(game.levelImage, (game.width / 2 - (game.levelImage.getWidth())), game.height / 4 - (game.levelImage.getHeight()) + 20, 3);
-        g.drawImage(game.bestMoves, (game.width / 2 + (game.levelImage.getWidth())), (game.height / 4) - (game.levelImage.getHeight()) + 20, 3);
+        g.drawImage(game.bestButton, (game.width / 2 + (game.levelImage.getWidth())), (game.height / 4) - (game.levelImage.getHeight()) + 20, 3);
         for (int i = 0; i < 5; i++) {
             // Best scores are read from saveData again on every frame, so the table always shows
             // what is stored.
-            game.bestScores[i] = game.saveData.readScore(i);
+            game.bestScores[i] = game.obtainCache.readScore(i);
             if (i == 0) {
                 // Row y is a base that drops by 20 per row, plus 2*i*height. With a 20 px label,
                 // row 0 is at 130 and row 1 at 110 + 40 = 150.
@@ -490,10 +490,10 @@ public final class GameScreen {
 
     public final void paintSettings(Graphics g) {
         g.drawImage(game.menuBg, 0, 0, 0);
-        g.drawImage(game.congrats, game.width / 2, game.height / 2, 3);
-        g.drawImage(game.backButtons[0], game.width - game.backButtons[0].getWidth() / 2 - 2, game.height - game.backButtons[0].getHeight() / 2 - 2, 3);
+        g.drawImage(game.ent, game.width / 2, game.height / 2, 3);
+        g.drawImage(game.backBtn[0], game.width - game.backBtn[0].getWidth() / 2 - 2, game.height - game.backBtn[0].getHeight() / 2 - 2, 3);
         if (game.selectedButton == 1)
-            g.drawImage(game.backButtons[1], game.width - game.backButtons[0].getWidth() / 2 - 2, game.height - game.backButtons[0].getHeight() / 2 - 2, 3);
+            g.drawImage(game.backBtn[1], game.width - game.backBtn[0].getWidth() / 2 - 2, game.height - game.backBtn[0].getHeight() / 2 - 2, 3);
         // A single respawn point is chosen each frame. Every particle that left the screen in this
         // frame restarts there, with a y speed from -19 to -1 so it goes up.
         int startX = Math.abs(random.nextInt() % game.width);
@@ -537,7 +537,7 @@ public final class GameScreen {
                 velY = -random.nextInt() % 6;
             }
             // Only the first 50 cells are reset, the same fixed count paintGame animates.
-            game.cells[i].reset(x, y, velX, velY, random.nextInt() % game.stars.length);
+            game.cells[i].reset(x, y, velX, velY, random.nextInt() % game.starGraph.length);
         }
     }
 }
