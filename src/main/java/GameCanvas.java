@@ -361,11 +361,11 @@ public final void pointerReleased(int x,int y)
             	screen.handleGamePointer (2, x , y);
             	return;
             case 6:
-            case 11:
             case 13:
                 screen.handleScoresPointer(2, x, y);
                  return;
             case 7:
+            case 11:
             case 12:
             screen.handleMenuPointer(2, x , y);
             return;
@@ -398,11 +398,11 @@ switch(state)
        	screen.handleGamePointer (0, x , y);
        	return ;
 case 6:
-case 11:
 case 13:
    screen.handleScoresPointer(0, x , y);
   return;
 case 7:
+case 11:
 case 12:
    screen.handleMenuPointer(0, x , y);
 break;

@@ -299,7 +299,7 @@ public final class GameScreen {
               else
                     game.state = 2;
             }
-            if (intersects(game.width / 2 + 2, (game.height + game.winLevel.getHeight()) / 2 - 3 * game.nextButtons[0].getHeight() - 10, (game.nextButtons[0].getWidth() / 2), (game.nextButtons[0].getHeight() / 2), x, y, 5.0f)) {
+            if (intersects(game.width / 2 + 2, (game.height + game.winLevel.getHeight()) / 2 - 3 * game.nextButtons[0].getHeight() - 30, (game.nextButtons[0].getWidth() / 2), (game.nextButtons[0].getHeight() / 2), x, y, 5.0f)) {
                 System.out.println("IIIIIIIIIIIIIIIIIIIIIIIIIIII" + game.selectedButton);
                 game.resetLevel();
             }
