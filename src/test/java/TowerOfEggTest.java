@@ -77,6 +77,15 @@ public class TowerOfEggTest {
         tap(120, 160);
     }
 
+    /** 38 moves, one past level 1's bound of 37. */
+    static void loseLevelOne() throws InterruptedException {
+        for (int i = 0; i < 19; i++) {
+            drag(A, B);
+            drag(B, A);
+        }
+        until(() -> game.state == 11);
+    }
+
     static int storedScore(int record) throws Exception {
         RecordStore scores = RecordStore.openRecordStore("Score", false);
         int score = new DataInputStream(new ByteArrayInputStream(scores.getRecord(record))).readInt();
@@ -175,20 +184,12 @@ public class TowerOfEggTest {
     @Test
     public void t07GameOverOfferRetryAndBack() throws Exception {
         newGame();
-        for (int i = 0; i < 19; i++) {
-            drag(A, B);
-            drag(B, A);
-        }
-        until(() -> game.state == 11);
+        loseLevelOne();
         tap(120, 110); // Retry
         assertEquals(3, game.state);
         assertEquals(0, GameCanvas.score);
         assertArrayEquals(new int[] {0, 1, 2}, game.diskPos);
-        for (int i = 0; i < 19; i++) {
-            drag(A, B);
-            drag(B, A);
-        }
-        until(() -> game.state == 11);
+        loseLevelOne();
         tap(218, 303); // Back
         assertEquals(2, game.state);
     }
