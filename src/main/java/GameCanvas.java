@@ -342,14 +342,15 @@ switch (state){
 
 }
 /**
- * Release in the splash (state 1) goes to the main menu. States 2 and 10 are handled here; the
- * other screens go to GameScreen.
+ * Release in the splash (state 1) goes to the main menu once the GameScreen is built. States 2
+ * and 10 are handled here; the other screens go to GameScreen.
  */
 public final void pointerReleased(int x,int y)
 {
         switch (state){
             // splash screen
             case 1:
+            if (screen != null)
             state = 2;
             break;
             // main menu

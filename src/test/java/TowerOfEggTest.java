@@ -96,6 +96,8 @@ public class TowerOfEggTest {
     @Test
     public void t01LaunchShowsLogoThenSplashThenMenu() throws Exception {
         until(() -> game.state == 1);
+        tap(120, 200); // during the splash hold, before the menu is built: ignored
+        assertEquals(1, game.state);
         Thread.sleep(1700); // the splash is held for 1.5 s before the menu can be built
         settle();
         tap(120, 200);
