@@ -603,17 +603,21 @@ case 15:
         graphics.setColor(255, 255, 255);
         graphics.drawString ("Fatching.....",canvas.w/2, canvas.h/2,0);
         Image canvasImg = null;
+        if (canvasImg == null)
                 System.out.println("retImg is null");
+        else
                 graphics.drawImage(canvasImg,0,canvas.h-canvasImg.getHeight(),0);
     }
     if(canvas.state ==14)
     {
         Image canvasImg = null;
+        if (canvasImg != null)
         graphics.drawImage(canvasImg,canvas.w-canvasImg.getWidth(),canvas.h-canvasImg.getHeight(),0);
     }
     if(canvas.state == 15)
     {
         Image canvasImg = null;
+        if (canvasImg != null)
         graphics.drawImage(canvasImg,canvas.w-canvasImg.getWidth(),canvas.h-canvasImg.getHeight(),0);
     }
 }
