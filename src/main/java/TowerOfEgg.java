@@ -9,17 +9,17 @@ public class TowerOfEgg extends MIDlet {
     static TowerOfEgg instance;
 
     /**
-     * Runs on first launch and on every resume; a new backlight timer is scheduled each time,
-     * first firing after 4 seconds and then every 20 seconds.
+     * Runs on first launch and on every resume; the backlight timer is scheduled on first launch
+     * only, first firing after 4 seconds and then every 20 seconds.
      */
     public void startApp() {
         try {
-            // auto backlight.
-            Timer btimer = new Timer();
-            btimer.schedule(new BacklightTask(this,Display.getDisplay(this)),4000,20000);
-            // The canvas and its game thread are built only once; a resume after pause keeps the
-            // same canvas instead of starting a second thread.
+            // The canvas, its game thread and the backlight timer are built only once; a resume
+            // after pause keeps them instead of starting a second thread.
             if (!gamestart) {
+                // auto backlight.
+                Timer btimer = new Timer();
+                btimer.schedule(new BacklightTask(this,Display.getDisplay(this)),4000,20000);
                 instance = this;// Instance of this class
 
 	canvas = new GameCanvas(this);
