@@ -700,7 +700,7 @@ selectedButton=0;
 
            // The play button exists only in state 10, so it is hit-tested only there.
            if(this.state==10)
-            if(screen.intersects(w/2, h/2-block.getHeight()/2+ playButtons[0].getHeight()+90, ring6.getWidth ()/2,  playButtons[0].getHeight()/2,x,y, 5.0F))
+            if(screen.intersects(w/2, h/2-block.getHeight()/2+ ring6.getHeight()+90, ring6.getWidth ()/2,  playButtons[0].getHeight()/2,x,y, 5.0F))
 
                         this.selectedButton=7;
 
@@ -748,7 +748,7 @@ selectedButton=0;
 
                    }
              if(this.state==10)
-            if(  screen.intersects(w/2, h/2-block.getHeight()/2+ playButtons[0].getHeight()+90, ring6.getWidth ()/2,  playButtons[0].getHeight()/2,x,y, 5.0F))
+            if(  screen.intersects(w/2, h/2-block.getHeight()/2+ ring6.getHeight()+90, ring6.getWidth ()/2,  playButtons[0].getHeight()/2,x,y, 5.0F))
             {
                 state=3;
                 // Resuming from state 10 returns to play with GameScreen music flagged off.
