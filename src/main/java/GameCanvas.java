@@ -22,9 +22,9 @@ private MIDlet tester;
     int width, height;
  
     int selectedButton;
-    int initialDiskCount;
-    int pickedPeg =0;
-    int dragCount=0;
+    int disksOnA;
+    int disksOnB =0;
+    int disksOnC=0;
     int lastPeg=-1;
     int levelStep=1;
     int speedStep=1;
@@ -35,7 +35,7 @@ private MIDlet tester;
   * Static, so every instance of this canvas shares one score.
   */
  static int score=0;
-     int timeLeft;
+     int drawnOnC;
    int maxMoves;
   boolean soundOn=true;
     Image moveImage;
@@ -235,9 +235,9 @@ private static Image img(String res) {
  * diskCount, giving 3 to 7 disks. Any other level keeps the previous diskCount.
  */
 final void resetLevel()
-{   initialDiskCount = 0;
-        pickedPeg = 0;
-        dragCount = 0;
+{   disksOnA = 0;
+        disksOnB = 0;
+        disksOnC = 0;
         int screenWidth = w;
 		
         if(level ==0){diskCount=3;}
@@ -247,19 +247,19 @@ final void resetLevel()
         if(level ==4){diskCount=7;}
         
         
-       initialDiskCount = diskCount;
+       disksOnA = diskCount;
        // The position arrays below hold 7 entries, so diskCount must never exceed 7.
        diskIds = new int[diskCount];
-        diskPos = new int[diskCount];
-        topDisk = new int[diskCount];
-        bottomDisk = new int[diskCount];
+        stackA = new int[diskCount];
+        stackB = new int[diskCount];
+        stackC = new int[diskCount];
 
         for(int i=0;i<diskCount;i++)
         {
             diskIds[i]=i;
-            diskPos[i]=i;
-            topDisk[i]=-1;
-            bottomDisk[i]=-1;
+            stackA[i]=i;
+            stackB[i]=-1;
+            stackC[i]=-1;
         }
         score = 0;
         // bestMoves starts at 2 and is doubled diskCount-1 times, ending at 2^diskCount. With 3
@@ -316,9 +316,9 @@ int[]rightY=new int[7];
 int[]pegX=new int[3];
     Particle cells[];
 private int bestMoves = 2;
-int diskPos[];
-int topDisk[];
-int bottomDisk[];
+int stackA[];
+int stackB[];
+int stackC[];
    /**
     * Asks for one repaint. From then on, paint keeps the frame loop going by calling repaint
     * itself.

@@ -36,21 +36,21 @@ public final class GameScreen {
             // and y so it can snap back. lastPeg holds its disk id, and -1 means nothing is
             // picked.
             for (i = 0; i < game.diskCount; i++) {
-                if (game.levelStep == 1 && game.diskPos[i] != -1) {
-                    game.lastPeg = game.diskPos[i];
-                    game.selectedDisk = game.leftX[game.diskPos[i]];
+                if (game.levelStep == 1 && game.stackA[i] != -1) {
+                    game.lastPeg = game.stackA[i];
+                    game.selectedDisk = game.leftX[game.stackA[i]];
                     game.targetPeg = game.leftY[i];
                     game.dragX = i;
                 }
-                if (game.levelStep == 2 && game.topDisk[i] != -1) {
-                    game.lastPeg = game.topDisk[i];
-                    game.selectedDisk = game.centerX[game.topDisk[i]];
+                if (game.levelStep == 2 && game.stackB[i] != -1) {
+                    game.lastPeg = game.stackB[i];
+                    game.selectedDisk = game.centerX[game.stackB[i]];
                     game.targetPeg = game.centerY[i];
                     game.dragX = i;
                 }
-                if (game.levelStep == 3 && game.bottomDisk[i] != -1) {
-                    game.lastPeg = game.bottomDisk[i];
-                    game.selectedDisk = game.rightX[game.bottomDisk[i]];
+                if (game.levelStep == 3 && game.stackC[i] != -1) {
+                    game.lastPeg = game.stackC[i];
+                    game.selectedDisk = game.rightX[game.stackC[i]];
                     game.targetPeg = game.rightY[i];
                     game.dragX = i;
                 }
@@ -62,17 +62,17 @@ public final class GameScreen {
             if (game.levelStep == 1) {
                 game.dragY = x;
                 game.dragOffset = y;
-                game.leftX[game.diskPos[game.dragX]] = game.dragY;
+                game.leftX[game.stackA[game.dragX]] = game.dragY;
                 game.leftY[game.dragX] = game.dragOffset;
             } else if (game.levelStep == 2) {
                 game.dragY = x;
                 game.dragOffset = y;
-                game.centerX[game.topDisk[game.dragX]] = game.dragY;
+                game.centerX[game.stackB[game.dragX]] = game.dragY;
                 game.centerY[game.dragX] = game.dragOffset;
             } else if (game.levelStep == 3) {
                 game.dragY = x;
                 game.dragOffset = y;
-                game.rightX[game.bottomDisk[game.dragX]] = game.dragY;
+                game.rightX[game.stackC[game.dragX]] = game.dragY;
                 game.rightY[game.dragX] = game.dragOffset;
             }
         }
@@ -92,13 +92,13 @@ public final class GameScreen {
                 // A drop on the same column only puts the disk back. It costs no move.
                 if (game.levelStep == game.speedStep) {
                     if (game.speedStep == 1) {
-                        game.leftX[game.diskPos[game.dragX]] = game.selectedDisk;
+                        game.leftX[game.stackA[game.dragX]] = game.selectedDisk;
                         game.leftY[game.dragX] = game.targetPeg;
                     } else if (game.speedStep == 2) {
-                        game.centerX[game.topDisk[game.dragX]] = game.selectedDisk;
+                        game.centerX[game.stackB[game.dragX]] = game.selectedDisk;
                         game.centerY[game.dragX] = game.targetPeg;
                     } else if (game.speedStep == 3) {
-                        game.rightX[game.bottomDisk[game.dragX]] = game.selectedDisk;
+                        game.rightX[game.stackC[game.dragX]] = game.selectedDisk;
                         game.rightY[game.dragX] = game.targetPeg;
                     }
                 } else {
@@ -111,14 +111,14 @@ public final class GameScreen {
                             // A disk id larger than the one carried is already on the target
                             // column, so the move is rejected. Sound 0 plays and the disk returns
                             // to its saved position.
-                            if (game.topDisk[i] > game.lastPeg) {
+                            if (game.stackB[i] > game.lastPeg) {
                                 blocked = true;
                                 game.playMusic(0);
                                 if (game.levelStep == 1) {
-                                    game.leftX[game.diskPos[game.dragX]] = game.selectedDisk;
+                                    game.leftX[game.stackA[game.dragX]] = game.selectedDisk;
                                     game.leftY[game.dragX] = game.targetPeg;
                                 } else if (game.levelStep == 3) {
-                                    game.rightX[game.bottomDisk[game.dragX]] = game.selectedDisk;
+                                    game.rightX[game.stackC[game.dragX]] = game.selectedDisk;
                                     game.rightY[game.dragX] = game.targetPeg;
                                 }
                             }
@@ -126,14 +126,14 @@ public final class GameScreen {
                     }
                     if (game.speedStep == 1) {
                         for (i = 0; i < game.diskCount; i++) {
-                            if (game.diskPos[i] > game.lastPeg) {
+                            if (game.stackA[i] > game.lastPeg) {
                                 blocked = true;
                                 game.playMusic(0);
                                 if (game.levelStep == 2) {
-                                    game.centerX[game.topDisk[game.dragX]] = game.selectedDisk;
+                                    game.centerX[game.stackB[game.dragX]] = game.selectedDisk;
                                     game.centerY[game.dragX] = game.targetPeg;
                                 } else if (game.levelStep == 3) {
-                                    game.rightX[game.bottomDisk[game.dragX]] = game.selectedDisk;
+                                    game.rightX[game.stackC[game.dragX]] = game.selectedDisk;
                                     game.rightY[game.dragX] = game.targetPeg;
                                 }
                             }
@@ -141,14 +141,14 @@ public final class GameScreen {
                     }
                     if (game.speedStep == 3) {
                         for (i = 0; i < game.diskCount; i++) {
-                            if (game.bottomDisk[i] > game.lastPeg) {
+                            if (game.stackC[i] > game.lastPeg) {
                                 blocked = true;
                                 game.playMusic(0);
                                 if (game.levelStep == 1) {
-                                    game.leftX[game.diskPos[game.dragX]] = game.selectedDisk;
+                                    game.leftX[game.stackA[game.dragX]] = game.selectedDisk;
                                     game.leftY[game.dragX] = game.targetPeg;
                                 } else if (game.levelStep == 2) {
-                                    game.centerX[game.topDisk[game.dragX]] = game.selectedDisk;
+                                    game.centerX[game.stackB[game.dragX]] = game.selectedDisk;
                                     game.centerY[game.dragX] = game.targetPeg;
                                 }
                             }
@@ -164,45 +164,45 @@ public final class GameScreen {
                         // column's counter, and the counter is incremented. The modulo keeps the
                         // index inside the array even when the counter grows too large.
                         if (game.speedStep == 1) {
-                            game.diskPos[game.initialDiskCount % (game.diskPos.length)] = game.lastPeg;
-                            game.initialDiskCount++;
+                            game.stackA[game.disksOnA % (game.stackA.length)] = game.lastPeg;
+                            game.disksOnA++;
                         }
                         if (game.speedStep == 2) {
-                            game.topDisk[game.pickedPeg % (game.topDisk.length)] = game.lastPeg;
-                            game.pickedPeg++;
+                            game.stackB[game.disksOnB % (game.stackB.length)] = game.lastPeg;
+                            game.disksOnB++;
                         }
                         if (game.speedStep == 3) {
-                            game.bottomDisk[game.dragCount % (game.bottomDisk.length)] = game.lastPeg;
-                            game.dragCount++;
+                            game.stackC[game.disksOnC % (game.stackC.length)] = game.lastPeg;
+                            game.disksOnC++;
                         }
                         // Then pop from the source. Its counter is decremented so the slot cleared
                         // is the top one. The disk's x and y in the source column's arrays are
                         // restored, so the source's own coordinates are left ready for later use,
                         // while the disk now draws from the destination column's arrays. The
                         // particle burst starts where the disk was let go.
-                        if (game.levelStep == 1 && game.diskPos[game.dragX] != -1) {
-                            resetParticles(game.leftX[game.diskPos[game.dragX]], game.targetPeg);
-                            game.initialDiskCount--;
+                        if (game.levelStep == 1 && game.stackA[game.dragX] != -1) {
+                            resetParticles(game.leftX[game.stackA[game.dragX]], game.targetPeg);
+                            game.disksOnA--;
                             game.playMusic(1);
-                            game.leftX[game.diskPos[game.dragX]] = game.selectedDisk;
+                            game.leftX[game.stackA[game.dragX]] = game.selectedDisk;
                             game.leftY[game.dragX] = game.targetPeg;
-                            game.diskPos[game.initialDiskCount % (game.diskPos.length)] = -1;
+                            game.stackA[game.disksOnA % (game.stackA.length)] = -1;
                         }
-                        if (game.levelStep == 2 && game.topDisk[game.dragX] != -1) {
-                            resetParticles(game.centerX[game.topDisk[game.dragX]], game.targetPeg);
-                            game.pickedPeg--;
+                        if (game.levelStep == 2 && game.stackB[game.dragX] != -1) {
+                            resetParticles(game.centerX[game.stackB[game.dragX]], game.targetPeg);
+                            game.disksOnB--;
                             game.playMusic(1);
-                            game.centerX[game.topDisk[game.dragX]] = game.selectedDisk;
+                            game.centerX[game.stackB[game.dragX]] = game.selectedDisk;
                             game.centerY[game.dragX] = game.targetPeg;
-                            game.topDisk[game.pickedPeg % (game.topDisk.length)] = -1;
+                            game.stackB[game.disksOnB % (game.stackB.length)] = -1;
                         }
-                        if (game.levelStep == 3 && game.bottomDisk[game.dragX] != -1) {
-                            resetParticles(game.rightX[game.bottomDisk[game.dragX]], game.targetPeg);
-                            game.dragCount--;
+                        if (game.levelStep == 3 && game.stackC[game.dragX] != -1) {
+                            resetParticles(game.rightX[game.stackC[game.dragX]], game.targetPeg);
+                            game.disksOnC--;
                             game.playMusic(1);
-                            game.rightX[game.bottomDisk[game.dragX]] = game.selectedDisk;
+                            game.rightX[game.stackC[game.dragX]] = game.selectedDisk;
                             game.rightY[game.dragX] = game.targetPeg;
-                            game.bottomDisk[game.dragCount % (game.bottomDisk.length)] = -1;
+                            game.stackC[game.disksOnC % (game.stackC.length)] = -1;
                         }
                     }
                 }
@@ -334,11 +334,11 @@ public final class GameScreen {
 
     final void paintGame(Graphics g) {
         frameCount++;
-        // timeLeft holds how many disks were drawn on the right column during the previous frame
+        // drawnOnC holds how many disks were drawn on the right column during the previous frame
         // (it is counted in the drawing loop below). The level is won once that equals diskCount;
         // otherwise it is cleared here so this frame can count again. So this check must stay
         // before the drawing loop.
-        if (game.timeLeft == game.diskCount) {
+        if (game.drawnOnC == game.diskCount) {
             // Level 4 is the last one. Finishing it goes to state 13 rather than the next-level
             // screen in state 9.
             if (game.level == 4) {
@@ -366,7 +366,7 @@ public final class GameScreen {
                 game.state = 9;
             }
         } else
-            game.timeLeft = 0;
+            game.drawnOnC = 0;
         // score counts moves. Going over maxMoves goes to state 11, even on the same frame the
         // level was won.
         if (game.maxMoves < game.score) {
@@ -384,18 +384,18 @@ public final class GameScreen {
         g.drawImage(game.levelImage, (game.width - 3 * game.levelImage.getWidth() / 2), 7, 0);
         game.drawScore(g, game.level + 1, game.width - game.levelImage.getWidth() / 2 + 10, 10);
         // Each disk is drawn at its own x from leftX, centerX or rightX, indexed by disk id. Its y
-        // comes from leftY, centerY or rightY, indexed by slot i. A value of -1 in diskPos,
-        // topDisk or bottomDisk marks an empty slot.
+        // comes from leftY, centerY or rightY, indexed by slot i. A value of -1 in stackA,
+        // stackB or stackC marks an empty slot.
         for (int i = 0; i < game.diskCount; i++) {
-            if (game.diskPos[i] != -1) {
-                g.drawImage(game.skill_2k9[game.diskPos[i]], game.leftX[game.diskPos[i]], game.leftY[i], 3);
+            if (game.stackA[i] != -1) {
+                g.drawImage(game.skill_2k9[game.stackA[i]], game.leftX[game.stackA[i]], game.leftY[i], 3);
             }
-            if (game.topDisk[i] != -1) {
-                g.drawImage(game.skill_2k9[game.topDisk[i]], game.centerX[game.topDisk[i]], game.centerY[i], 3);
+            if (game.stackB[i] != -1) {
+                g.drawImage(game.skill_2k9[game.stackB[i]], game.centerX[game.stackB[i]], game.centerY[i], 3);
             }
-            if (game.bottomDisk[i] != -1) {
-                game.timeLeft++;
-                g.drawImage(game.skill_2k9[game.bottomDisk[i]], game.rightX[game.bottomDisk[i]], game.rightY[i], 3);
+            if (game.stackC[i] != -1) {
+                game.drawnOnC++;
+                g.drawImage(game.skill_2k9[game.stackC[i]], game.rightX[game.stackC[i]], game.rightY[i], 3);
             }
         }
         if (game.soundOn) {

@@ -112,7 +112,7 @@ public class TowerOfEggTest {
         tap(120, 160);
         assertEquals(3, game.state);
         assertEquals(0, game.level);
-        assertArrayEquals(new int[] {0, 1, 2}, game.diskPos);
+        assertArrayEquals(new int[] {0, 1, 2}, game.stackA);
         assertEquals(0, GameCanvas.score);
         assertEquals(37, game.maxMoves);
     }
@@ -121,17 +121,17 @@ public class TowerOfEggTest {
     public void t03MovingDisksFollowsTheRules() throws Exception {
         newGame();
         drag(A, C);
-        assertArrayEquals(new int[] {0, 1, -1}, game.diskPos);
-        assertArrayEquals(new int[] {2, -1, -1}, game.bottomDisk);
+        assertArrayEquals(new int[] {0, 1, -1}, game.stackA);
+        assertArrayEquals(new int[] {2, -1, -1}, game.stackC);
         assertEquals(1, GameCanvas.score);
         drag(C, C); // put back on its own peg: no move
         assertEquals(1, GameCanvas.score);
         drag(B, A); // a press on an empty peg picks nothing
-        assertArrayEquals(new int[] {0, 1, -1}, game.diskPos);
+        assertArrayEquals(new int[] {0, 1, -1}, game.stackA);
         assertEquals(1, GameCanvas.score);
         drag(A, C); // the larger disk 1 onto disk 2 goes back, and counts
-        assertArrayEquals(new int[] {0, 1, -1}, game.diskPos);
-        assertArrayEquals(new int[] {2, -1, -1}, game.bottomDisk);
+        assertArrayEquals(new int[] {0, 1, -1}, game.stackA);
+        assertArrayEquals(new int[] {2, -1, -1}, game.stackC);
         assertEquals(2, GameCanvas.score);
     }
 
@@ -190,7 +190,7 @@ public class TowerOfEggTest {
         tap(120, 110); // Retry
         assertEquals(3, game.state);
         assertEquals(0, GameCanvas.score);
-        assertArrayEquals(new int[] {0, 1, 2}, game.diskPos);
+        assertArrayEquals(new int[] {0, 1, 2}, game.stackA);
         loseLevelOne();
         tap(218, 303); // Back
         assertEquals(2, game.state);
@@ -206,14 +206,14 @@ public class TowerOfEggTest {
         drag(A, B);
         tap(228, 303); // Retry
         assertEquals(0, GameCanvas.score);
-        assertArrayEquals(new int[] {0, 1, 2}, game.diskPos);
+        assertArrayEquals(new int[] {0, 1, 2}, game.stackA);
         drag(A, B);
         tap(20, 303); // Pause
         assertEquals(10, game.state);
         tap(120, 120); // Play
         assertEquals(3, game.state);
         assertEquals(1, GameCanvas.score);
-        assertArrayEquals(new int[] {2, -1, -1}, game.topDisk);
+        assertArrayEquals(new int[] {2, -1, -1}, game.stackB);
     }
 
     @Test
