@@ -25,12 +25,12 @@ private MIDlet tester;
     int disksOnA;
     int disksOnB =0;
     int disksOnC=0;
-    int lastPeg=-1;
-    int levelStep=1;
-    int speedStep=1;
-     int dragY;
-     int dragOffset;
-    int selectedDisk;
+    int pickedDisk=-1;
+    int fromPeg=1;
+    int toPeg=1;
+     int mouseX;
+     int mouseY;
+    int homeX;
  /**
   * Static, so every instance of this canvas shares one score.
   */
@@ -61,8 +61,8 @@ private MIDlet tester;
   int level;
   int diskCount;
   private int diskIds[];
-  int targetPeg;
-  int dragX;
+  int homeY;
+  int pickedSlot;
 
     /**
      * Starts in state 4 so the first frame painted is the logo. Images are loaded before anything

@@ -18,161 +18,160 @@ public final class GameScreen {
         if (action == 0) {
             for (i = 0; i < 3; i++) {
                 // Pick the column under the finger from pegX. 1 is left, 2 is centre and 3 is
-                // right. Presses at x of 50 or less, or exactly on a pegX value, leave dragX and
-                // levelStep unchanged.
+                // right. Presses at x of 50 or less, or exactly on a pegX value, leave pickedSlot
+                // and fromPeg unchanged.
                 if (x > 50 && x < game.pegX[1]) {
-                    game.dragX = 1;
-                    game.levelStep = game.dragX;
+                    game.pickedSlot = 1;
+                    game.fromPeg = game.pickedSlot;
                 } else if (x > game.pegX[1] && x < game.pegX[2]) {
-                    game.dragX = 2;
-                    game.levelStep = game.dragX;
+                    game.pickedSlot = 2;
+                    game.fromPeg = game.pickedSlot;
                 } else if (x > game.pegX[2]) {
-                    game.dragX = 3;
-                    game.levelStep = game.dragX;
+                    game.pickedSlot = 3;
+                    game.fromPeg = game.pickedSlot;
                 }
             }
-            // The last occupied slot wins, so dragX ends up as the highest filled slot of the
-            // chosen column, which is the top disk. selectedDisk and targetPeg keep its original x
-            // and y so it can snap back. lastPeg holds its disk id, and -1 means nothing is
-            // picked.
+            // The last occupied slot wins, so pickedSlot ends up as the highest filled slot of the
+            // chosen column, which is the top disk. homeX and homeY keep its original x and y
+            // so it can snap back. pickedDisk holds its disk id, and -1 means nothing is picked.
             for (i = 0; i < game.diskCount; i++) {
-                if (game.levelStep == 1 && game.stackA[i] != -1) {
-                    game.lastPeg = game.stackA[i];
-                    game.selectedDisk = game.leftX[game.stackA[i]];
-                    game.targetPeg = game.leftY[i];
-                    game.dragX = i;
+                if (game.fromPeg == 1 && game.stackA[i] != -1) {
+                    game.pickedDisk = game.stackA[i];
+                    game.homeX = game.leftX[game.stackA[i]];
+                    game.homeY = game.leftY[i];
+                    game.pickedSlot = i;
                 }
-                if (game.levelStep == 2 && game.stackB[i] != -1) {
-                    game.lastPeg = game.stackB[i];
-                    game.selectedDisk = game.centerX[game.stackB[i]];
-                    game.targetPeg = game.centerY[i];
-                    game.dragX = i;
+                if (game.fromPeg == 2 && game.stackB[i] != -1) {
+                    game.pickedDisk = game.stackB[i];
+                    game.homeX = game.centerX[game.stackB[i]];
+                    game.homeY = game.centerY[i];
+                    game.pickedSlot = i;
                 }
-                if (game.levelStep == 3 && game.stackC[i] != -1) {
-                    game.lastPeg = game.stackC[i];
-                    game.selectedDisk = game.rightX[game.stackC[i]];
-                    game.targetPeg = game.rightY[i];
-                    game.dragX = i;
+                if (game.fromPeg == 3 && game.stackC[i] != -1) {
+                    game.pickedDisk = game.stackC[i];
+                    game.homeX = game.rightX[game.stackC[i]];
+                    game.homeY = game.rightY[i];
+                    game.pickedSlot = i;
                 }
             }
         }
         // Dragging only moves the picked disk while the finger stays inside the margins, 40 px
         // from the left, 20 px from the right and 30 px from the top and bottom.
-        if ((action == 1) && (x > 40) && (y > 30) && (x < game.width - 20) && (y < game.height - 30) && (game.lastPeg != -1)) {
-            if (game.levelStep == 1) {
-                game.dragY = x;
-                game.dragOffset = y;
-                game.leftX[game.stackA[game.dragX]] = game.dragY;
-                game.leftY[game.dragX] = game.dragOffset;
-            } else if (game.levelStep == 2) {
-                game.dragY = x;
-                game.dragOffset = y;
-                game.centerX[game.stackB[game.dragX]] = game.dragY;
-                game.centerY[game.dragX] = game.dragOffset;
-            } else if (game.levelStep == 3) {
-                game.dragY = x;
-                game.dragOffset = y;
-                game.rightX[game.stackC[game.dragX]] = game.dragY;
-                game.rightY[game.dragX] = game.dragOffset;
+        if ((action == 1) && (x > 40) && (y > 30) && (x < game.width - 20) && (y < game.height - 30) && (game.pickedDisk != -1)) {
+            if (game.fromPeg == 1) {
+                game.mouseX = x;
+                game.mouseY = y;
+                game.leftX[game.stackA[game.pickedSlot]] = game.mouseX;
+                game.leftY[game.pickedSlot] = game.mouseY;
+            } else if (game.fromPeg == 2) {
+                game.mouseX = x;
+                game.mouseY = y;
+                game.centerX[game.stackB[game.pickedSlot]] = game.mouseX;
+                game.centerY[game.pickedSlot] = game.mouseY;
+            } else if (game.fromPeg == 3) {
+                game.mouseX = x;
+                game.mouseY = y;
+                game.rightX[game.stackC[game.pickedSlot]] = game.mouseX;
+                game.rightY[game.pickedSlot] = game.mouseY;
             }
         }
         if (action == 2) {
-            if (game.lastPeg != -1) {
+            if (game.pickedDisk != -1) {
                 for (i = 0; i < 3; i++) {
-                    // speedStep is the column where the disk was dropped. If x matches none of the
+                    // toPeg is the column where the disk was dropped. If x matches none of the
                     // ranges, the value 1 set at the end of the previous release is kept.
                     if (x > 0 && x < game.pegX[1]) {
-                        game.speedStep = 1;
+                        game.toPeg = 1;
                     } else if (x > game.pegX[1] && x < game.pegX[2]) {
-                        game.speedStep = 2;
+                        game.toPeg = 2;
                     } else if (x > game.pegX[2] && x < game.width) {
-                        game.speedStep = 3;
+                        game.toPeg = 3;
                     }
                 }
                 // A drop on the same column only puts the disk back. It costs no move.
-                if (game.levelStep == game.speedStep) {
-                    if (game.speedStep == 1) {
-                        game.leftX[game.stackA[game.dragX]] = game.selectedDisk;
-                        game.leftY[game.dragX] = game.targetPeg;
-                    } else if (game.speedStep == 2) {
-                        game.centerX[game.stackB[game.dragX]] = game.selectedDisk;
-                        game.centerY[game.dragX] = game.targetPeg;
-                    } else if (game.speedStep == 3) {
-                        game.rightX[game.stackC[game.dragX]] = game.selectedDisk;
-                        game.rightY[game.dragX] = game.targetPeg;
+                if (game.fromPeg == game.toPeg) {
+                    if (game.toPeg == 1) {
+                        game.leftX[game.stackA[game.pickedSlot]] = game.homeX;
+                        game.leftY[game.pickedSlot] = game.homeY;
+                    } else if (game.toPeg == 2) {
+                        game.centerX[game.stackB[game.pickedSlot]] = game.homeX;
+                        game.centerY[game.pickedSlot] = game.homeY;
+                    } else if (game.toPeg == 3) {
+                        game.rightX[game.stackC[game.pickedSlot]] = game.homeX;
+                        game.rightY[game.pickedSlot] = game.homeY;
                     }
                 } else {
                     // Any drop on another column counts as a move, even one that is rejected
                     // below.
                     game.score++;
                     boolean blocked = false;
-                    if (game.speedStep == 2) {
+                    if (game.toPeg == 2) {
                         for (i = 0; i < game.diskCount; i++) {
                             // A disk id larger than the one carried is already on the target
                             // column, so the move is rejected. Sound 0 plays and the disk returns
                             // to its saved position.
-                            if (game.stackB[i] > game.lastPeg) {
+                            if (game.stackB[i] > game.pickedDisk) {
                                 blocked = true;
                                 game.playMusic(0);
-                                if (game.levelStep == 1) {
-                                    game.leftX[game.stackA[game.dragX]] = game.selectedDisk;
-                                    game.leftY[game.dragX] = game.targetPeg;
-                                } else if (game.levelStep == 3) {
-                                    game.rightX[game.stackC[game.dragX]] = game.selectedDisk;
-                                    game.rightY[game.dragX] = game.targetPeg;
+                                if (game.fromPeg == 1) {
+                                    game.leftX[game.stackA[game.pickedSlot]] = game.homeX;
+                                    game.leftY[game.pickedSlot] = game.homeY;
+                                } else if (game.fromPeg == 3) {
+                                    game.rightX[game.stackC[game.pickedSlot]] = game.homeX;
+                                    game.rightY[game.pickedSlot] = game.homeY;
                                 }
                             }
                         }
                     }
-                    if (game.speedStep == 1) {
+                    if (game.toPeg == 1) {
                         for (i = 0; i < game.diskCount; i++) {
-                            if (game.stackA[i] > game.lastPeg) {
+                            if (game.stackA[i] > game.pickedDisk) {
                                 blocked = true;
                                 game.playMusic(0);
-                                if (game.levelStep == 2) {
-                                    game.centerX[game.stackB[game.dragX]] = game.selectedDisk;
-                                    game.centerY[game.dragX] = game.targetPeg;
-                                } else if (game.levelStep == 3) {
-                                    game.rightX[game.stackC[game.dragX]] = game.selectedDisk;
-                                    game.rightY[game.dragX] = game.targetPeg;
+                                if (game.fromPeg == 2) {
+                                    game.centerX[game.stackB[game.pickedSlot]] = game.homeX;
+                                    game.centerY[game.pickedSlot] = game.homeY;
+                                } else if (game.fromPeg == 3) {
+                                    game.rightX[game.stackC[game.pickedSlot]] = game.homeX;
+                                    game.rightY[game.pickedSlot] = game.homeY;
                                 }
                             }
                         }
                     }
-                    if (game.speedStep == 3) {
+                    if (game.toPeg == 3) {
                         for (i = 0; i < game.diskCount; i++) {
-                            if (game.stackC[i] > game.lastPeg) {
+                            if (game.stackC[i] > game.pickedDisk) {
                                 blocked = true;
                                 game.playMusic(0);
-                                if (game.levelStep == 1) {
-                                    game.leftX[game.stackA[game.dragX]] = game.selectedDisk;
-                                    game.leftY[game.dragX] = game.targetPeg;
-                                } else if (game.levelStep == 2) {
-                                    game.centerX[game.stackB[game.dragX]] = game.selectedDisk;
-                                    game.centerY[game.dragX] = game.targetPeg;
+                                if (game.fromPeg == 1) {
+                                    game.leftX[game.stackA[game.pickedSlot]] = game.homeX;
+                                    game.leftY[game.pickedSlot] = game.homeY;
+                                } else if (game.fromPeg == 2) {
+                                    game.centerX[game.stackB[game.pickedSlot]] = game.homeX;
+                                    game.centerY[game.pickedSlot] = game.homeY;
                                 }
                             }
                         }
                     }
-                    // speedStep is never -1 at this point, because it is reset to 1 after each
+                    // toPeg is never -1 at this point, because it is reset to 1 after each
                     // release.
-                    if (game.speedStep == -1) {
-                        game.speedStep = game.levelStep;
+                    if (game.toPeg == -1) {
+                        game.toPeg = game.fromPeg;
                     }
-                    if (game.speedStep != -1 && !blocked) {
+                    if (game.toPeg != -1 && !blocked) {
                         // Push first. The id goes into the destination slot picked by that
                         // column's counter, and the counter is incremented. The modulo keeps the
                         // index inside the array even when the counter grows too large.
-                        if (game.speedStep == 1) {
-                            game.stackA[game.disksOnA % (game.stackA.length)] = game.lastPeg;
+                        if (game.toPeg == 1) {
+                            game.stackA[game.disksOnA % (game.stackA.length)] = game.pickedDisk;
                             game.disksOnA++;
                         }
-                        if (game.speedStep == 2) {
-                            game.stackB[game.disksOnB % (game.stackB.length)] = game.lastPeg;
+                        if (game.toPeg == 2) {
+                            game.stackB[game.disksOnB % (game.stackB.length)] = game.pickedDisk;
                             game.disksOnB++;
                         }
-                        if (game.speedStep == 3) {
-                            game.stackC[game.disksOnC % (game.stackC.length)] = game.lastPeg;
+                        if (game.toPeg == 3) {
+                            game.stackC[game.disksOnC % (game.stackC.length)] = game.pickedDisk;
                             game.disksOnC++;
                         }
                         // Then pop from the source. Its counter is decremented so the slot cleared
@@ -180,28 +179,28 @@ public final class GameScreen {
                         // restored, so the source's own coordinates are left ready for later use,
                         // while the disk now draws from the destination column's arrays. The
                         // particle burst starts where the disk was let go.
-                        if (game.levelStep == 1 && game.stackA[game.dragX] != -1) {
-                            resetParticles(game.leftX[game.stackA[game.dragX]], game.targetPeg);
+                        if (game.fromPeg == 1 && game.stackA[game.pickedSlot] != -1) {
+                            resetParticles(game.leftX[game.stackA[game.pickedSlot]], game.homeY);
                             game.disksOnA--;
                             game.playMusic(1);
-                            game.leftX[game.stackA[game.dragX]] = game.selectedDisk;
-                            game.leftY[game.dragX] = game.targetPeg;
+                            game.leftX[game.stackA[game.pickedSlot]] = game.homeX;
+                            game.leftY[game.pickedSlot] = game.homeY;
                             game.stackA[game.disksOnA % (game.stackA.length)] = -1;
                         }
-                        if (game.levelStep == 2 && game.stackB[game.dragX] != -1) {
-                            resetParticles(game.centerX[game.stackB[game.dragX]], game.targetPeg);
+                        if (game.fromPeg == 2 && game.stackB[game.pickedSlot] != -1) {
+                            resetParticles(game.centerX[game.stackB[game.pickedSlot]], game.homeY);
                             game.disksOnB--;
                             game.playMusic(1);
-                            game.centerX[game.stackB[game.dragX]] = game.selectedDisk;
-                            game.centerY[game.dragX] = game.targetPeg;
+                            game.centerX[game.stackB[game.pickedSlot]] = game.homeX;
+                            game.centerY[game.pickedSlot] = game.homeY;
                             game.stackB[game.disksOnB % (game.stackB.length)] = -1;
                         }
-                        if (game.levelStep == 3 && game.stackC[game.dragX] != -1) {
-                            resetParticles(game.rightX[game.stackC[game.dragX]], game.targetPeg);
+                        if (game.fromPeg == 3 && game.stackC[game.pickedSlot] != -1) {
+                            resetParticles(game.rightX[game.stackC[game.pickedSlot]], game.homeY);
                             game.disksOnC--;
                             game.playMusic(1);
-                            game.rightX[game.stackC[game.dragX]] = game.selectedDisk;
-                            game.rightY[game.dragX] = game.targetPeg;
+                            game.rightX[game.stackC[game.pickedSlot]] = game.homeX;
+                            game.rightY[game.pickedSlot] = game.homeY;
                             game.stackC[game.disksOnC % (game.stackC.length)] = -1;
                         }
                     }
@@ -209,9 +208,9 @@ public final class GameScreen {
             }
 
             // Clear the pick so later drags do nothing until a new press selects a disk.
-            game.lastPeg = -1;
-            game.levelStep = -1;
-            game.speedStep = 1;
+            game.pickedDisk = -1;
+            game.fromPeg = -1;
+            game.toPeg = 1;
         }
         if (action == 0) {
             // selectedButton only drives the pressed look in paintGame. 1 is sound, 2 is retry and
