@@ -6,7 +6,7 @@ public final class BacklightTask extends TimerTask {
 
     private Display disp;
 
-    public BacklightTask(TowerOfEgg Board, Display disp) {
+    public BacklightTask(TowerOfEgg midlet, Display disp) {
         this.disp = disp;
     }
 

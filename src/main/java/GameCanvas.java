@@ -13,7 +13,7 @@ import javax.microedition.midlet.MIDlet;
  * game over, 12 about, 13 settings, 14 and 15 the fetching screen.
  */
 public final  class GameCanvas extends Canvas  implements Runnable {
-private MIDlet tester;
+private MIDlet midlet;
  
      int state;
  private int introDone;
@@ -46,13 +46,13 @@ private MIDlet tester;
     private Image splash;
     Image[]bg;
     Image menuBg, block, line, ring1, ring2, ring3, ring4, ring5, ring6, bestButton, maxImage, help, aboutUs;
-    Image ent, loseGraph, winLevel, levelImage, soundGraph;
+    Image congrats, loseGraph, winLevel, levelImage, soundGraph;
     Image labelA, labelB, labelC;
    Image[] digitFont;
     Image[] nextButtons, backBtn, exitBtn, helpBtn, pauseButtons,soundToggleImages,Retry,retryAltButtons,playButtons,highBtn;
     private Image[] quitBtn;
-    Image[] skill_2k9;
-    Image[] smallDownBtn, aboutBtn, soundOffBtn, soundOnBtn;
+    Image[] towers;
+    Image[] startBtn, aboutBtn, soundOffBtn, soundOnBtn;
    
     Image[] starGraph,particles;
     
@@ -70,7 +70,7 @@ private MIDlet tester;
      */
     public GameCanvas (MIDlet midlet)
 	{
-    this.tester=midlet;
+    this.midlet=midlet;
 
             setFullScreenMode (true);
             w = getWidth ();
@@ -82,23 +82,23 @@ private MIDlet tester;
         loadImages ();
      
 
-        // Any failure while creating the players is swallowed, so bgSound may hold nulls.
+        // Any failure while creating the players is swallowed, so sounds may hold nulls.
         // playMusic and stopMusic catch the resulting exceptions.
         try {
              GameCanvas xz=this;
 
                 // Sound slots: 0 plays a wrong move, 1 a right move, 2 level complete. Callers
                 // pass these indices to playMusic and stopMusic.
-                xz.bgSound = new Player[3];
-                xz.bgSound[0]=Manager.createPlayer (xz.getClass().getResourceAsStream("/wrong2.mid"),"audio/midi");            
-                xz.bgSound[1]=Manager.createPlayer  (xz.getClass().getResourceAsStream("/right.mid"),"audio/midi");
-                xz.bgSound[2]=Manager.createPlayer  (xz.getClass().getResourceAsStream("/level complete.mid"),"audio/midi");
+                xz.sounds = new Player[3];
+                xz.sounds[0]=Manager.createPlayer (xz.getClass().getResourceAsStream("/wrong2.mid"),"audio/midi");            
+                xz.sounds[1]=Manager.createPlayer  (xz.getClass().getResourceAsStream("/right.mid"),"audio/midi");
+                xz.sounds[2]=Manager.createPlayer  (xz.getClass().getResourceAsStream("/level complete.mid"),"audio/midi");
 
         }catch(Exception e){}
           
         loadDigits();
 
-        Display.getDisplay(tester);
+        Display.getDisplay(midlet);
        Canvas emptyDisp= new EmptyCanvas(this);
        emptyDisp.hasPointerEvents();
 
@@ -144,9 +144,9 @@ private void loadImages(){
       labelB=img ("/B.png");
       labelC=img ("/C.png");
       block= img ("/block.png");
-      smallDownBtn = new Image[2];
-      smallDownBtn[0]   = img ("/start.png");
-      smallDownBtn[1] = img ("/start1.png");
+      startBtn = new Image[2];
+      startBtn[0]   = img ("/start.png");
+      startBtn[1] = img ("/start1.png");
       highBtn = new Image[2];
       highBtn[0]   = img ("/high.png");
       highBtn[1] = img ("/high1.png");
@@ -174,16 +174,16 @@ private void loadImages(){
       playButtons = new Image[2];
       playButtons[0]   = img ("/button2.png");
       playButtons[1] = img ("/button1.png");
-      // Index order is reversed against the file names: skill_2k9[0] is tower7 and skill_2k9[6] is
+      // Index order is reversed against the file names: towers[0] is tower7 and towers[6] is
       // tower1. resetLevel reads sizes from slots 0 and 3.
-      skill_2k9 = new Image[7];
-      skill_2k9[0] = img ("/tower7.png");
-      skill_2k9[1] = img ("/tower6.png");
-      skill_2k9[2] = img ("/tower5.png");
-      skill_2k9[3] = img ("/tower4.png");
-      skill_2k9[4] = img ("/tower3.png");
-      skill_2k9[5] = img ("/tower2.png");
-      skill_2k9[6] = img ("/tower1.png");
+      towers = new Image[7];
+      towers[0] = img ("/tower7.png");
+      towers[1] = img ("/tower6.png");
+      towers[2] = img ("/tower5.png");
+      towers[3] = img ("/tower4.png");
+      towers[4] = img ("/tower3.png");
+      towers[5] = img ("/tower2.png");
+      towers[6] = img ("/tower1.png");
       nextButtons = new Image[2];
       nextButtons[0] = img ("/next1.png");
       nextButtons[1] = img ("/next.png");
@@ -196,29 +196,29 @@ private void loadImages(){
       exitBtn= new Image[2];
       exitBtn [0]    = img ("/exit.png");
       exitBtn[1]  = img ("/exit1.png");
-      ent= img ("/cong.png");
+      congrats= img ("/cong.png");
       loseGraph= img ("/gameover.png");
       bestButton= img ("/best-moves.png");
       maxImage=img ("/max.png");
 
 
         bestScores = new int[5];
-        obtainCache = new ScoreStore();
+        scoreStore = new ScoreStore();
 
         // an empty store gets a default record first
-        if (obtainCache.loadBestScore() == 0)
+        if (scoreStore.loadBestScore() == 0)
         {
-            obtainCache.addRecord ("1");
-            obtainCache.resetScores();
+            scoreStore.addRecord ("1");
+            scoreStore.resetScores();
         }
         for (int i = 0; i < bestScores.length; i++)
         {
-            bestScores[i] = obtainCache.readScore (i);
+            bestScores[i] = scoreStore.readScore (i);
         }
       // A pool of 120 particles is built up front and reused.
-      cells = new Particle[4 * 30];
-       for (int i = 0; i < cells.length; i++)
-            cells[i] = new Particle ();
+      particlePool = new Particle[4 * 30];
+       for (int i = 0; i < particlePool.length; i++)
+            particlePool[i] = new Particle ();
 }
 /**
  * Returns null instead of throwing when a resource cannot be loaded or decoded.
@@ -276,24 +276,24 @@ for(int i=0;i<diskCount;i++)
 {
 
 
-            // The three lowest disks are stacked by the height of skill_2k9[0], and higher ones by
-            // skill_2k9[3] with a larger label offset. All three pegs use the same heights, so
+            // The three lowest disks are stacked by the height of towers[0], and higher ones by
+            // towers[3] with a larger label offset. All three pegs use the same heights, so
             // only x differs.
             if(i<3)
-            leftY[i] = h/2+labelA.getHeight()/2-i*skill_2k9[0].getHeight()-labelA.getHeight()/5-3;
+            leftY[i] = h/2+labelA.getHeight()/2-i*towers[0].getHeight()-labelA.getHeight()/5-3;
 	    else
-            leftY[i] = h/2+labelA.getHeight()/2-i*skill_2k9[3].getHeight()-labelA.getHeight()/3-3; 
+            leftY[i] = h/2+labelA.getHeight()/2-i*towers[3].getHeight()-labelA.getHeight()/3-3; 
             
             if(i<3)
-            centerY[i] = h/2+labelA.getHeight()/2-i*skill_2k9[0].getHeight()-labelA.getHeight()/5-3;
+            centerY[i] = h/2+labelA.getHeight()/2-i*towers[0].getHeight()-labelA.getHeight()/5-3;
             else
-            centerY[i] = h/2+labelA.getHeight()/2-i*skill_2k9[3].getHeight()-labelA.getHeight()/3-3;
+            centerY[i] = h/2+labelA.getHeight()/2-i*towers[3].getHeight()-labelA.getHeight()/3-3;
                         
              
             if(i<3)
-            rightY[i] = h/2+labelA.getHeight()/2-i*skill_2k9[0].getHeight()-labelA.getHeight()/5-3;
+            rightY[i] = h/2+labelA.getHeight()/2-i*towers[0].getHeight()-labelA.getHeight()/5-3;
             else
-            rightY[i] = h/2+labelA.getHeight()/2-i*skill_2k9[3].getHeight()-labelA.getHeight()/3-3;
+            rightY[i] = h/2+labelA.getHeight()/2-i*towers[3].getHeight()-labelA.getHeight()/3-3;
 
             // The pegs sit one label width left of centre, at centre, and one label width right.
             leftX[i] = w/2 - labelA.getWidth();
@@ -301,9 +301,9 @@ for(int i=0;i<diskCount;i++)
             rightX[i] = w/2 + labelA.getWidth();
         }
         // Peg left edges come from the bottom slot's centre minus half the widest tower image.
-        pegX[0] = leftX[0]-skill_2k9[0].getWidth()/2;
-        pegX[1] = centerX[0]-skill_2k9[0].getWidth()/2;
-        pegX[2] = rightX[0]-skill_2k9[0].getWidth()/2;
+        pegX[0] = leftX[0]-towers[0].getWidth()/2;
+        pegX[1] = centerX[0]-towers[0].getWidth()/2;
+        pegX[2] = rightX[0]-towers[0].getWidth()/2;
         score = 0;
         state = 3;
     }
@@ -314,7 +314,7 @@ int[]centerY=new int[7];
 int[]rightX=new int[7];
 int[]rightY=new int[7];
 int[]pegX=new int[3];
-    Particle cells[];
+    Particle particlePool[];
 private int bestMoves = 2;
 int stackA[];
 int stackB[];
@@ -417,10 +417,10 @@ return;
      * Draws the decimal digits of the value left to right from poX, one digit width apart, each
      * centred horizontally at its x. A minus sign maps outside 0..9 and is skipped.
      */
-    final void drawScore(Graphics graphics, int mins, int poX, int poY)
+    final void drawScore(Graphics graphics, int value, int poX, int poY)
         {
             String displayStr ;
-            displayStr = ""+ mins;
+            displayStr = ""+ value;
             float xPos = digitFont[0].getWidth ();
             for(int i=0; i<displayStr.length ();i++)
                 {
@@ -444,7 +444,7 @@ private void loadDigits()
 			}
 	}
       int[]bestScores;
-      ScoreStore obtainCache;
+      ScoreStore scoreStore;
 /**
  * Clears to white, draws the current state, then sleeps and calls repaint. Every frame therefore
  * schedules the next one.
@@ -473,7 +473,7 @@ switch(state)
     g.drawImage(game.playButtons[0],game.w/2,game.h/2-game.block.getHeight()/2+game.ring6.getHeight()+90,Graphics.VCENTER | Graphics.HCENTER);
     g.drawImage(game.ring1,game.w/2-game.block.getWidth()/2+13*game.line.getWidth(),game.h/2+5,Graphics.VCENTER | Graphics.HCENTER);
     g.drawImage(game.ring5,game.w/2-game.block.getWidth()/2+13*game.line.getWidth(),game.h/2+game.ring1.getHeight()+13,Graphics.VCENTER | Graphics.HCENTER);
-    g.drawImage(game.smallDownBtn[0],game.w/2-game.block.getWidth()/2+13*game.line.getWidth(),game.h/2+5,Graphics.VCENTER | Graphics.HCENTER);
+    g.drawImage(game.startBtn[0],game.w/2-game.block.getWidth()/2+13*game.line.getWidth(),game.h/2+5,Graphics.VCENTER | Graphics.HCENTER);
     g.drawImage(game.highBtn[0],game.w/2-game.block.getWidth()/2+13*game.line.getWidth(),game.h/2+game.ring1.getHeight()+13,Graphics.VCENTER | Graphics.HCENTER);
     g.drawImage(game.ring2,game.w/2,game.h/2+5,Graphics.VCENTER | Graphics.HCENTER);
     g.drawImage(game.ring4,game.w/2,game.h/2+game.ring1.getHeight()+13,Graphics.VCENTER | Graphics.HCENTER);
@@ -490,7 +490,7 @@ switch(state)
     switch(game.selectedButton)
     {
         case 1:
-        g.drawImage(game.smallDownBtn[1],game.w/2-game.block.getWidth()/2+13*game.line.getWidth(),game.h/2+5,Graphics.VCENTER | Graphics.HCENTER);
+        g.drawImage(game.startBtn[1],game.w/2-game.block.getWidth()/2+13*game.line.getWidth(),game.h/2+5,Graphics.VCENTER | Graphics.HCENTER);
         break;
         case 2:
         g.drawImage(game.helpBtn[1],game.w/2,game.h/2+5,Graphics.VCENTER | Graphics.HCENTER);
@@ -659,7 +659,7 @@ public final void playMusic(int snd)
 {
 	try{
 	if(soundOn)
-	bgSound[snd].start();
+	sounds[snd].start();
 }catch (Exception e) {
 		}
 
@@ -667,13 +667,13 @@ public final void playMusic(int snd)
 public final void stopMusic(int i){
 
 try{
-	bgSound[i].stop ();
+	sounds[i].stop ();
 }catch (Exception e) {
 		}
 
 
 }
-private Player[]bgSound;
+private Player[]sounds;
 
 // eventType 0 is a press, 2 a release
 private boolean handlePointer(int eventType, int x, int y)
@@ -744,15 +744,15 @@ selectedButton=0;
                             
 
                        // Exit ends the MIDlet straight from the menu.
-                       tester.notifyDestroyed();
+                       midlet.notifyDestroyed();
 
                    }
              if(this.state==10)
             if(  screen.intersects(w/2, h/2-block.getHeight()/2+ ring6.getHeight()+90, ring6.getWidth ()/2,  playButtons[0].getHeight()/2,x,y, 5.0F))
             {
                 state=3;
-                // Resuming from state 10 returns to play with GameScreen music flagged off.
-                screen.musicOn=false;
+                // Resuming from state 10 returns to play with GameScreen's paused flag off.
+                screen.paused=false;
 
             }
 

@@ -235,13 +235,13 @@ public final class GameScreen {
                 game.resetLevel();
             }
             if (intersects(2f, game.height - game.pauseButtons[0].getHeight() + 20 - 2, (game.pauseButtons[0].getWidth()), (game.pauseButtons[0].getHeight() / 2), x, y, 5.0f)) {
-                // All four music channels are stopped before pausing. musicOn then tells the back
+                // All four music channels are stopped before pausing. paused then tells the back
                 // buttons in the menu and settings screens to go back to state 10 instead of 2.
                 game.stopMusic(0);
                 game.stopMusic(1);
                 game.stopMusic(2);
                 game.stopMusic(3);
-                musicOn = true;
+                paused = true;
                 game.state = 10;
             }
             game.selectedButton = 0;
@@ -277,7 +277,7 @@ public final class GameScreen {
         return true;
     }
 
-    boolean musicOn;
+    boolean paused;
 
     final boolean handleMenuPointer(int action, int x, int y) {
         if (action == 0) {
@@ -291,9 +291,9 @@ public final class GameScreen {
         }
         if (action == 2) {
             if (intersects(game.width - game.backBtn[0].getWidth() / 2 - 2, game.height - game.backBtn[0].getHeight() / 2 - 2, (game.backBtn[0].getWidth() / 2), (game.backBtn[0].getHeight() / 2), x, y, 5.0f)) {
-                // musicOn is set when the game is paused, so back returns to state 10 in that case
+                // paused is set when the game is paused, so back returns to state 10 in that case
                 // and to state 2 otherwise.
-                if (musicOn)
+                if (paused)
                     game.state = 10;
               else
                     game.state = 2;
@@ -317,7 +317,7 @@ public final class GameScreen {
         }
         if (action == 2) {
             if (intersects(game.width - game.backBtn[0].getWidth() / 2 - 2, game.height - game.backBtn[0].getHeight() / 2 - 2, (game.backBtn[0].getWidth() / 2), (game.backBtn[0].getHeight() / 2), x, y, 5.0f)) {
-                if (musicOn) {
+                if (paused) {
                     game.state = 10;
                 } else
                     game.state = 2;
@@ -348,18 +348,18 @@ public final class GameScreen {
                 // so the first finish always gets saved.
                 if (game.score < game.bestScores[game.level] || game.bestScores[game.level] == 0) {
                     game.bestScores[game.level] = game.score;
-                    game.obtainCache.writeScore(game.score, game.level);
+                    game.scoreStore.writeScore(game.score, game.level);
                 }
             } else {
                 if (game.score < game.bestScores[game.level] || game.bestScores[game.level] == 0) {
                     game.bestScores[game.level] = game.score;
-                    game.obtainCache.writeScore(game.score, game.level);
+                    game.scoreStore.writeScore(game.score, game.level);
                 }
-                for (int i = 0; i < game.cells.length; i++) {
+                for (int i = 0; i < game.particlePool.length; i++) {
                     // random.nextInt() % n gives values from -(n-1) to n-1, so start x and the x
                     // speed can be negative. Only the y speed passes through Math.abs and stays
                     // from 0 to 19.
-                    game.cells[i].reset((random.nextInt() % game.width), -10f, (random.nextInt() % 10), Math.abs(random.nextInt()) % 20, (random.nextInt() % game.particles.length));
+                    game.particlePool[i].reset((random.nextInt() % game.width), -10f, (random.nextInt() % 10), Math.abs(random.nextInt()) % 20, (random.nextInt() % game.particles.length));
                 }
                 game.playMusic(2);
                 game.state = 9;
@@ -387,14 +387,14 @@ public final class GameScreen {
         // stackB or stackC marks an empty slot.
         for (int i = 0; i < game.diskCount; i++) {
             if (game.stackA[i] != -1) {
-                g.drawImage(game.skill_2k9[game.stackA[i]], game.leftX[game.stackA[i]], game.leftY[i], 3);
+                g.drawImage(game.towers[game.stackA[i]], game.leftX[game.stackA[i]], game.leftY[i], 3);
             }
             if (game.stackB[i] != -1) {
-                g.drawImage(game.skill_2k9[game.stackB[i]], game.centerX[game.stackB[i]], game.centerY[i], 3);
+                g.drawImage(game.towers[game.stackB[i]], game.centerX[game.stackB[i]], game.centerY[i], 3);
             }
             if (game.stackC[i] != -1) {
                 game.drawnOnC++;
-                g.drawImage(game.skill_2k9[game.stackC[i]], game.rightX[game.stackC[i]], game.rightY[i], 3);
+                g.drawImage(game.towers[game.stackC[i]], game.rightX[game.stackC[i]], game.rightY[i], 3);
             }
         }
         if (game.soundOn) {
@@ -417,15 +417,15 @@ public final class GameScreen {
                 g.drawImage(game.pauseButtons[1], 2, game.height - game.pauseButtons[0].getHeight() - 1, 0);
                 break;
         }
-        // Stars only move and draw after the first move. The loop is fixed at 50, so cells must
-        // hold at least 50 entries.
+        // Stars only move and draw after the first move. The loop is fixed at 50, so particlePool
+        // must hold at least 50 entries.
         if (game.score != 0) {
             for (int i = 0; i < 50; i++) {
-                g.drawImage(game.starGraph[i % game.starGraph.length], (int) game.cells[i].posX, (int) game.cells[i].posY, 3);
-                game.cells[i].posX += game.cells[i].velX;
-                game.cells[i].posY += game.cells[i].velY;
-                game.cells[i].velY += 0.5f;
-                game.cells[i].life -= 0.02f;
+                g.drawImage(game.starGraph[i % game.starGraph.length], (int) game.particlePool[i].posX, (int) game.particlePool[i].posY, 3);
+                game.particlePool[i].posX += game.particlePool[i].velX;
+                game.particlePool[i].posY += game.particlePool[i].velY;
+                game.particlePool[i].velY += 0.5f;
+                game.particlePool[i].life -= 0.02f;
             }
         }
     }
@@ -444,9 +444,9 @@ public final class GameScreen {
             g.drawImage(game.nextButtons[1], game.width / 2 + 2, (game.height + game.winLevel.getHeight()) / 2 - game.nextButtons[0].getHeight(), 3);
         if (game.selectedButton == 2)
             g.drawImage(game.Retry[1], game.width / 2 + 2, (game.height + game.winLevel.getHeight()) / 2 - 3 * game.nextButtons[0].getHeight() + 30, 3);
-        for (int i = 0; i < game.cells.length; i++) {
-            g.drawImage(game.particles[i % game.particles.length], (int) game.cells[i].posX, (int) game.cells[i].posY, 3);
-            game.cells[i].update();
+        for (int i = 0; i < game.particlePool.length; i++) {
+            g.drawImage(game.particles[i % game.particles.length], (int) game.particlePool[i].posX, (int) game.particlePool[i].posY, 3);
+            game.particlePool[i].update();
         }
     }
 
@@ -461,7 +461,7 @@ public final class GameScreen {
         for (int i = 0; i < 5; i++) {
             // Best scores are read from saveData again on every frame, so the table always shows
             // what is stored.
-            game.bestScores[i] = game.obtainCache.readScore(i);
+            game.bestScores[i] = game.scoreStore.readScore(i);
             if (i == 0) {
                 // Row y is a base that drops by 20 per row, plus 2*i*height. With a 20 px label,
                 // row 0 is at 130 and row 1 at 110 + 40 = 150.
@@ -489,7 +489,7 @@ public final class GameScreen {
 
     public final void paintSettings(Graphics g) {
         g.drawImage(game.menuBg, 0, 0, 0);
-        g.drawImage(game.ent, game.width / 2, game.height / 2, 3);
+        g.drawImage(game.congrats, game.width / 2, game.height / 2, 3);
         g.drawImage(game.backBtn[0], game.width - game.backBtn[0].getWidth() / 2 - 2, game.height - game.backBtn[0].getHeight() / 2 - 2, 3);
         if (game.selectedButton == 1)
             g.drawImage(game.backBtn[1], game.width - game.backBtn[0].getWidth() / 2 - 2, game.height - game.backBtn[0].getHeight() / 2 - 2, 3);
@@ -498,13 +498,13 @@ public final class GameScreen {
         int startX = Math.abs(random.nextInt() % game.width);
         int startY = Math.abs(random.nextInt() % game.height);
         // respawn particles that left the screen
-        for (int i = 0; i < game.cells.length; i++) {
-            if (game.cells[i].posX > game.width || game.cells[i].posX < 0 || game.cells[i].posY > game.height || game.cells[i].posY < 0)
-                game.cells[i].reset(startX, startY, (random.nextInt() % 10), Math.abs(random.nextInt()) % 10 - 10, (random.nextInt() % game.particles.length));
+        for (int i = 0; i < game.particlePool.length; i++) {
+            if (game.particlePool[i].posX > game.width || game.particlePool[i].posX < 0 || game.particlePool[i].posY > game.height || game.particlePool[i].posY < 0)
+                game.particlePool[i].reset(startX, startY, (random.nextInt() % 10), Math.abs(random.nextInt()) % 10 - 10, (random.nextInt() % game.particles.length));
         }
-        for (int i = 0; i < game.cells.length; i++) {
-            g.drawImage(game.particles[i % game.particles.length], (int) game.cells[i].posX, (int) game.cells[i].posY, 3);
-            game.cells[i].update();
+        for (int i = 0; i < game.particlePool.length; i++) {
+            g.drawImage(game.particles[i % game.particles.length], (int) game.particlePool[i].posX, (int) game.particlePool[i].posY, 3);
+            game.particlePool[i].update();
         }
     }
 
@@ -535,8 +535,8 @@ public final class GameScreen {
                 velX = -random.nextInt() % 6;
                 velY = -random.nextInt() % 6;
             }
-            // Only the first 50 cells are reset, the same fixed count paintGame animates.
-            game.cells[i].reset(x, y, velX, velY, random.nextInt() % game.starGraph.length);
+            // Only the first 50 particles are reset, the same fixed count paintGame animates.
+            game.particlePool[i].reset(x, y, velX, velY, random.nextInt() % game.starGraph.length);
         }
     }
 }
