@@ -9,8 +9,8 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Canvas that runs the whole game as one state machine on the int "state". 4 is the logo, 1 the
- * splash, 2 and 10 the main menu, 3 play, 6 scores, 7 help, 8 help before a new game, 9 title, 11
- * game over, 12 about, 13 settings, 14 and 15 the fetching screen.
+ * splash, 2 and 10 the main menu, 3 play, 6 scores, 7 help, 8 help before a new game, 9 level
+ * complete, 11 game over, 12 about, 13 congratulations, 14 and 15 the fetching screen.
  */
 public final  class GameCanvas extends Canvas  implements Runnable {
 private MIDlet midlet;
@@ -376,7 +376,7 @@ public final void pointerReleased(int x,int y)
             resetLevel ();
             return;
             case 9:
-            screen.handleTitlePointer(2, x , y);
+            screen.handleLevelCompletePointer(2, x , y);
             return;
  
         }
@@ -408,7 +408,7 @@ case 12:
    screen.handleMenuPointer(0, x , y);
 break;
 case 9:
-   screen.handleTitlePointer(0, x , y);
+   screen.handleLevelCompletePointer(0, x , y);
 return;
    
 }
@@ -550,7 +550,7 @@ case 8:
 }
 break ;
 case 9:
-    screen.paintTitle(g);
+    screen.paintLevelComplete(g);
     break;
 // game over
 case 11:
@@ -588,7 +588,7 @@ case 12:
 }
 break ;
 case 13:
-    screen.paintSettings (g);
+    screen.paintCongratulations (g);
     break;
 case 14:
 case 15:

@@ -236,7 +236,7 @@ public final class GameScreen {
             }
             if (intersects(2f, game.height - game.pauseButtons[0].getHeight() + 20 - 2, (game.pauseButtons[0].getWidth()), (game.pauseButtons[0].getHeight() / 2), x, y, 5.0f)) {
                 // All four music channels are stopped before pausing. paused then tells the back
-                // buttons in the menu and settings screens to go back to state 10 instead of 2.
+                // buttons in the menu and scores screens to go back to state 10 instead of 2.
                 game.stopMusic(0);
                 game.stopMusic(1);
                 game.stopMusic(2);
@@ -249,11 +249,11 @@ public final class GameScreen {
         return true;
     }
 
-    final boolean handleTitlePointer(int action, int x, int y) {
+    final boolean handleLevelCompletePointer(int action, int x, int y) {
         if (action == 0) {
             game.selectedButton = 0;
-            // The hit boxes use the same centre points that paintTitle draws the next and retry
-            // buttons at, so pressing and releasing line up with the images.
+            // The hit boxes use the same centre points that paintLevelComplete draws the next and
+            // retry buttons at, so pressing and releasing line up with the images.
             if (intersects(game.width / 2 + 2, (game.height + game.winLevel.getHeight()) / 2 - game.nextButtons[0].getHeight(), (game.nextButtons[0].getWidth()), (game.nextButtons[0].getHeight() / 2), x, y, 5.0f)) {
                 game.selectedButton = 1;
                 game.stopMusic(2);
@@ -430,7 +430,7 @@ public final class GameScreen {
         }
     }
 
-    public final void paintTitle(Graphics g) {
+    public final void paintLevelComplete(Graphics g) {
         g.drawImage(game.menuBg, 0, 0, 0);
         g.drawImage(game.winLevel, game.width / 2, game.height / 2, 3);
         g.drawImage(game.moveImage, game.width / 2 - game.moveImage.getWidth() / 2 + 45, game.height / 2 - game.winLevel.getHeight() / 2 + 40, 3);
@@ -487,7 +487,7 @@ public final class GameScreen {
         }
     }
 
-    public final void paintSettings(Graphics g) {
+    public final void paintCongratulations(Graphics g) {
         g.drawImage(game.menuBg, 0, 0, 0);
         g.drawImage(game.congrats, game.width / 2, game.height / 2, 3);
         g.drawImage(game.backBtn[0], game.width - game.backBtn[0].getWidth() / 2 - 2, game.height - game.backBtn[0].getHeight() / 2 - 2, 3);
