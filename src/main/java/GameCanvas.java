@@ -85,14 +85,12 @@ private MIDlet midlet;
         // Any failure while creating the players is swallowed, so sounds may hold nulls.
         // playMusic and stopMusic catch the resulting exceptions.
         try {
-             GameCanvas xz=this;
-
                 // Sound slots: 0 plays a wrong move, 1 a right move, 2 level complete. Callers
                 // pass these indices to playMusic and stopMusic.
-                xz.sounds = new Player[3];
-                xz.sounds[0]=Manager.createPlayer (xz.getClass().getResourceAsStream("/wrong2.mid"),"audio/midi");            
-                xz.sounds[1]=Manager.createPlayer  (xz.getClass().getResourceAsStream("/right.mid"),"audio/midi");
-                xz.sounds[2]=Manager.createPlayer  (xz.getClass().getResourceAsStream("/level complete.mid"),"audio/midi");
+                sounds = new Player[3];
+                sounds[0]=Manager.createPlayer (getClass().getResourceAsStream("/wrong2.mid"),"audio/midi");            
+                sounds[1]=Manager.createPlayer  (getClass().getResourceAsStream("/right.mid"),"audio/midi");
+                sounds[2]=Manager.createPlayer  (getClass().getResourceAsStream("/level complete.mid"),"audio/midi");
 
         }catch(Exception e){}
           
@@ -238,7 +236,6 @@ final void resetLevel()
 {   disksOnA = 0;
         disksOnB = 0;
         disksOnC = 0;
-        int screenWidth = w;
 		
         if(level ==0){diskCount=3;}
         if(level ==1){diskCount=4;}
@@ -593,32 +590,30 @@ case 13:
 case 14:
 case 15:
 {
-    Graphics graphics = g;
-    GameCanvas canvas = this;
-    graphics.setColor(0, 0, 0);
-    graphics.fillRect(0, 0, canvas.w, canvas.h);
+    g.setColor(0, 0, 0);
+    g.fillRect(0, 0, w, h);
 
-    if(canvas.state ==14 || canvas.state == 15 )
+    if(state ==14 || state == 15 )
     {
-        graphics.setColor(255, 255, 255);
-        graphics.drawString ("Fatching.....",canvas.w/2, canvas.h/2,0);
+        g.setColor(255, 255, 255);
+        g.drawString ("Fatching.....",w/2, h/2,0);
         Image canvasImg = null;
         if (canvasImg == null)
                 System.out.println("retImg is null");
         else
-                graphics.drawImage(canvasImg,0,canvas.h-canvasImg.getHeight(),0);
+                g.drawImage(canvasImg,0,h-canvasImg.getHeight(),0);
     }
-    if(canvas.state ==14)
+    if(state ==14)
     {
         Image canvasImg = null;
         if (canvasImg != null)
-        graphics.drawImage(canvasImg,canvas.w-canvasImg.getWidth(),canvas.h-canvasImg.getHeight(),0);
+        g.drawImage(canvasImg,w-canvasImg.getWidth(),h-canvasImg.getHeight(),0);
     }
-    if(canvas.state == 15)
+    if(state == 15)
     {
         Image canvasImg = null;
         if (canvasImg != null)
-        graphics.drawImage(canvasImg,canvas.w-canvasImg.getWidth(),canvas.h-canvasImg.getHeight(),0);
+        g.drawImage(canvasImg,w-canvasImg.getWidth(),h-canvasImg.getHeight(),0);
     }
 }
 break;
