@@ -418,13 +418,13 @@ return;
         {
             String displayStr ;
             displayStr = ""+ value;
-            float xPos = digitFont[0].getWidth ();
+            int xPos = digitFont[0].getWidth ();
             for(int i=0; i<displayStr.length ();i++)
                 {
                     int digit=displayStr.charAt (i)-'0';
                     if(digit>=0&&digit<digitFont.length)
                         {
-                            graphics.drawImage(digitFont[digit],(int) (poX+i*xPos),(int)poY,Graphics.TOP|Graphics.HCENTER);
+                            graphics.drawImage(digitFont[digit],poX+i*xPos,poY,Graphics.TOP|Graphics.HCENTER);
                         }
 
                 }
