@@ -63,12 +63,10 @@ public final class ScoreStore {
 	 * existing ones.
 	 */
 	public final void resetScores() {
-            int[] temp = new int[5];
+            int[] values = new int[5];
 
-            for (int a = 0; a < temp.length; a++) // Create five zero score records
-                temp[a] = 0;
-
-            int[] values = temp;
+            for (int a = 0; a < values.length; a++) // Create five zero score records
+                values[a] = 0;
 
             try {// converting the scores for the record store
                 ByteArrayOutputStream bs = new ByteArrayOutputStream();
