@@ -458,8 +458,8 @@ public final class GameScreen {
             g.drawImage(game.backBtn[1], game.width - game.backBtn[0].getWidth() / 2 - 2, game.height - game.backBtn[0].getHeight() / 2 - 2, 3);
         g.drawImage(game.levelImage, (game.width / 2 - (game.levelImage.getWidth())), game.height / 4 - (game.levelImage.getHeight()) + 20, 3);
         g.drawImage(game.bestButton, (game.width / 2 + (game.levelImage.getWidth())), (game.height / 4) - (game.levelImage.getHeight()) + 20, 3);
-        for (int i = 0; i < 5; i++) {
-            // Best scores are read from saveData again on every frame, so the table always shows
+        for (int i = 0; i < game.bestScores.length; i++) {
+            // Best scores are read from scoreStore again on every frame, so the table always shows
             // what is stored.
             game.bestScores[i] = game.scoreStore.readScore(i);
             if (i == 0) {
